@@ -1,0 +1,22 @@
+package com.taldatec.coolpaper.fragments;
+
+import com.taldatec.coolpaper.R;
+
+public class SpecialFourKFragment extends FourKTypeFragment {
+
+  /**
+   * Android recreates fragments through this public no-arg constructor, so it must stay.
+   */
+  public SpecialFourKFragment() {
+  }
+
+  public SpecialFourKFragment(int gridNum, boolean showReCommond, boolean isFirstShow) {
+    super(gridNum, showReCommond);
+    mIsFirstShow = isFirstShow;
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_four_special_layout;
+  }
+}
