@@ -32,7 +32,7 @@ public enum RetrofitManager {
                 .build();
         sRetrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("coolpaper.api", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -53,7 +53,7 @@ public class DownloadUtil {
                 .retryOnConnectionFailure(true)
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(HOST)
+                .baseUrl(System.getProperty("coolpaper.api", HOST))
                 .client(builder.build())
                 .build();
         mDownloadService = retrofit.create(DownloadService.class);
