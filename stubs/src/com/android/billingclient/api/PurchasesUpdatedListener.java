@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Play billing client 3.x API (Purchase.getSku exists only up to 3.x, which no
+ * registry here serves): no store; setup reports billing unavailable, so every purchase answers
+ * unpaid.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+
+    /**
+     * purchases is null unless the result is OK.
+     */
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
