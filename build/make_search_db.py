@@ -1,0 +1,20 @@
+#!/usr/bin/env python3
+"""Makes src/main/assets/search.db, the suggestion table SearchManager queries: table search,
+column tag (a word) and d1..d6 (its first 1..6 letters), from the words of the API stand-in's data
+(tags, category and theme names, the words of wallpaper names). Run from the project folder."""
+import os, sqlite3
+
+words = set()
+for name in ("tags.txt", "categories.txt", "themes.txt", "wallpapers.txt"):
+    for line in open(os.path.join("stubs/server/data", name), encoding="utf-8"):
+        if line.strip() and not line.startswith("#"):
+            words.update(w.lower() for w in line.split("|")[1].split())
+out = "src/main/assets/search.db"
+if os.path.exists(out):
+    os.remove(out)
+db = sqlite3.connect(out)
+db.execute("CREATE TABLE search (tag TEXT, d1 TEXT, d2 TEXT, d3 TEXT, d4 TEXT, d5 TEXT, d6 TEXT)")
+db.executemany("INSERT INTO search VALUES (?, ?, ?, ?, ?, ?, ?)",
+               [(w,) + tuple(w[:n] for n in range(1, 7)) for w in sorted(words)])
+db.commit()
+db.close()

@@ -1,0 +1,138 @@
+package com.taldatec.coolpaper.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part, as a phone and its launcher would do it: starts the API stand-in
+ * (stubs/server) once per JVM and points the app at it through the coolpaper.api setting, opens
+ * the app from its manifest's MAIN/LAUNCHER activity, starts each activity the app asks for,
+ * lets time pass on the main looper while the network answers, gives Robolectric's MediaPlayer
+ * the media info of any file, and draws a screen into a PNG.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Starts the API stand-in once per JVM, unless coolpaper.api already names a server. */
+    public static synchronized String startServer() throws Exception {
+        String api = System.getProperty("coolpaper.api");
+        if (api != null) {
+            return api;
+        }
+        // 8089 is the address the bundled lists and config name; another free port when it is taken.
+        int port;
+        try (ServerSocket socket = new ServerSocket(8089)) {
+            port = socket.getLocalPort();
+        } catch (IOException e) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+        }
+        String java = System.getProperty("java.home") + "/bin/java";
+        Process server = new ProcessBuilder(java, "stubs/server/ApiServer.java", "" + port, "stubs/server/data")
+                .redirectErrorStream(true).redirectOutput(new File("target/api-server.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end || !server.isAlive()) {
+                    throw new IllegalStateException("API stand-in did not start, see target/api-server.log");
+                }
+                Thread.sleep(100);
+            }
+        }
+        api = "http://127.0.0.1:" + port + "/";
+        System.setProperty("coolpaper.api", api);
+        return api;
+    }
+
+    /** Opens the app as a launcher does: the activity that answers MAIN/LAUNCHER in its package. */
+    public static Activity launch() throws Exception {
+        startServer();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(intent, 0);
+        intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        return start(intent);
+    }
+
+    /** Starts the activity an intent names, through its whole start-up, and lets it settle. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the next activity the app asked for, or fails when it asked for none. */
+    public static <T extends Activity> T next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("the app started no activity");
+        }
+        return start(intent);
+    }
+
+    /** Runs what is due on the main looper now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets this much time pass on the main looper. */
+    public static void pass(Duration duration) {
+        ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper while real threads (network, downloads) work, until done() holds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /** Draws an activity's window into a PNG file. */
+    public static File screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
