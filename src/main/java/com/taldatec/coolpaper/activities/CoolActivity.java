@@ -26,6 +26,7 @@ import com.taldatec.coolpaper.fragments.CoolStartDrawerFragment;
 import com.taldatec.coolpaper.fragments.RecommendEnterFragment;
 import com.taldatec.coolpaper.fragments.SpecialTagEnterFragment;
 import com.taldatec.coolpaper.fragments.TabPagerFragment;
+import com.taldatec.coolpaper.helper.DayChangeHelper;
 import com.taldatec.coolpaper.helper.TagRequestHelper;
 import com.taldatec.coolpaper.manager.DiamondManager;
 import com.taldatec.coolpaper.manager.FiveStartController;
@@ -286,6 +287,9 @@ public class CoolActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         // Cleared before super.onDestroy so the flag is false as soon as teardown starts.
         MoboApplication.setHadLaunched(false);
+        // The hourly countdown the category strip started is kept for the next start.
+        DayChangeHelper.recordTimes();
+        DayChangeHelper.stop();
         super.onDestroy();
     }
 }

@@ -93,9 +93,12 @@ public class CategoryAdapter extends BasePicUrlAdapter<TypeItem, CategoryAdapter
                 });
             }else {
                 mName.setText(typeItem.getCate_name());
-                // The tag marks a holder that once showed the hour item. When it is rebound to a
-                // normal category, the time listener is unregistered.
-                if (mName.getTag() != null) DayChangeHelper.unRegister(TYPE_HOUR);
+                // The tag marks a holder that showed the hour item until now. When it is rebound
+                // to a normal category, its time listener is unregistered and the mark cleared.
+                if (mName.getTag() != null) {
+                    DayChangeHelper.unRegister(TYPE_HOUR);
+                    mName.setTag(null);
+                }
             }
         }
 

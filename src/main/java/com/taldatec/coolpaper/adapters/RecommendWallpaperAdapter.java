@@ -106,7 +106,8 @@ public class RecommendWallpaperAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return mDataList == null ? 0 : mDataList.size();
+        // One more than the data for the label row, none at all while there is no data.
+        return mDataList == null || mDataList.isEmpty() ? 0 : mDataList.size() + 1;
     }
 
     /**
@@ -122,7 +123,7 @@ public class RecommendWallpaperAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        // Item 0's wallpaper is never drawn, because its slot always holds the label row.
+        // Position 0 holds the label row, so wallpaper i sits at position i + 1.
         if (position == 0) {
             return ITEM_LABEL;
         }
@@ -224,7 +225,7 @@ public class RecommendWallpaperAdapter extends RecyclerView.Adapter<RecyclerView
             if (mDataList == null) {
                 return;
             }
-            final FourKItem item = mDataList.get(position);
+            final FourKItem item = mDataList.get(position - 1);
             if (item == null) {
                 return;
             }

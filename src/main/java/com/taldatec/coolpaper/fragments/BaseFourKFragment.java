@@ -229,6 +229,10 @@ public abstract class BaseFourKFragment extends BaseMVPFragment<FourKPresenter> 
         isPulling = false;
         // This flag makes later load-more attempts just close the footer.
         this.isNoData = BasePresenter.isNoData(t, isNoData);
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (curIndex > 1) {
+            curIndex--;
+        }
     }
 
     @Override

@@ -133,6 +133,10 @@ public abstract class BaseUrlFragment<T, U extends BaseUrlPresenter<T, BaseUrlVi
         }
         isPulling = false;
         isNoData = BasePresenter.isNoData(t, errorNetwork);
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (curIndex > 1) {
+            curIndex--;
+        }
     }
 
     @Override

@@ -79,9 +79,9 @@ public class FourKTypeFragment extends BaseFourKFragment implements BaseFourKFra
     }
 
     private void requestAd() {
-        // Ads load only when enabled and the adapter holds none yet, so repeated calls do not
-        // stack ad requests.
-        if (hasAd && mAdapter != null && !mAdapter.hasNatives()) {
+        // Ads load only when enabled, the adapter holds none yet and no load runs, so repeated
+        // calls (getClickListener re-enters requestFourK) do not stack ad requests.
+        if (hasAd && mAdapter != null && !mAdapter.hasNatives() && (mPull == null || !mPull.isLoading())) {
             mPull = new AdPull().info(AdInfoUtil.getNativeInfos(4, GRID_NUM)).handler(new AdPull.NativeListener() {
                 @Override
                 public void onSucess(ArrayList<NativeResponseInfo> nativeAd) {

@@ -49,8 +49,8 @@ public class TabPagerFragment extends BaseFragment {
             list.addAll(obj.getData());
             // Stored so that a later failed request can still show these categories.
             PreloadManager.get(mActivity).saveCategory(list);
-            // The pager is set up first because it binds the tab layout to itself; the custom tab
-            // views are added afterwards.
+            // The pager is set up first because binding the tab layout to it makes one tab per
+            // page; the custom tab views are set on those tabs afterwards.
             initViewPager(list);
             intTabLayout(list);
             changeVisibile();
@@ -98,8 +98,6 @@ public class TabPagerFragment extends BaseFragment {
     private void intTabLayout(List<TypeItem> items) {
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            TabLayout.Tab tab = mTabLayout.newTab();
-            mTabLayout.addTab(tab, i);
             ViewGroup layout = (ViewGroup) LayoutInflater.from(mActivity).inflate(R.layout.cool_tab_view, null);
             // Matches the pager, where only the fragment at index 0 is created with its first-page
             // flag set.

@@ -55,10 +55,11 @@ public class DayChangeHelper {
          } else {
              // Seconds passed since the last recordTimes call.
              int curTime = (int) ((System.currentTimeMillis() - hourWallpaperTime) / PER_TIME);
-             if(curTime >= ONE_HOUR){
+             int lastTime = SharedPreferenceManager.getInstance().getInt(HOUR_WALLPAPER_CUR_TIME, 0);
+             // The countdown ran out meanwhile when the time passed is at least the time left.
+             if(curTime >= lastTime){
                  isChanged = true ;
              }
-             int lastTime = SharedPreferenceManager.getInstance().getInt(HOUR_WALLPAPER_CUR_TIME, 0);
              // Java's % keeps the sign of the dividend: 600 left and 1000 s passed gives -400, and
              // adding an hour turns that into 3200; 0 becomes 3600.
              sCurTime = (lastTime - curTime) % ONE_HOUR ;

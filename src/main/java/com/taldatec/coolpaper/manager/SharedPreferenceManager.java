@@ -222,9 +222,8 @@ public class SharedPreferenceManager {
     }
 
     /**
-     * Any equal bean is removed, the new one is appended, and then the whole list is reversed.
-     * Stored [A,B] plus C gives [C,B,A]. Adding D next gives [D,A,B,C]. The newest item always
-     * ends up first, while the order of the others flips on each add.
+     * Any equal bean is removed and the new one goes first, so the list reads newest first:
+     * stored [B,A] plus C gives [C,B,A].
      */
     public void addDownloadBean(Wallpaper4kItem bean) {
         List<Wallpaper4kItem> list = getInstance().getDownloadBean();
@@ -233,8 +232,7 @@ public class SharedPreferenceManager {
         } else {
             list = new ArrayList<>();
         }
-        list.add(bean);
-        Collections.reverse(list);
+        list.add(0, bean);
         putDownloadBeanList(KEY_4K_DOWNLOAD_FILE, list);
     }
 
@@ -277,7 +275,7 @@ public class SharedPreferenceManager {
     public static final String KEY_4K_LIKE = "key_4k_like";
 
     /**
-     * Like entries use the same add, remove and reverse rules as downloads, under KEY_4K_LIKE.
+     * Like entries use the same add and remove rules as downloads, under KEY_4K_LIKE.
      */
     public List<Wallpaper4kItem> getLikeBean() {
         return getLikeBeanList(KEY_4K_LIKE);
@@ -290,8 +288,7 @@ public class SharedPreferenceManager {
         } else {
             list = new ArrayList<>();
         }
-        list.add(bean);
-        Collections.reverse(list);
+        list.add(0, bean);
         putLikeBeanList(KEY_4K_LIKE, list);
     }
 

@@ -144,8 +144,8 @@ public class FixedTagListGroup extends ViewGroup {
 
                 @Override
                 public void notifyDataChange() {
-                    if (mAdapter.getCount() > 0)
-                        addAdapterChild();
+                    // Also with no items, so cleared tags are removed.
+                    addAdapterChild();
                 }
 
                 @Override

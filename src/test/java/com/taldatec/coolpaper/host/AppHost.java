@@ -33,28 +33,43 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHost {
 
+    private static final String SERVER = "coolpaper.api.process";
+
     private AppHost() {
     }
 
-    /** Starts the API stand-in once per JVM, unless coolpaper.api already names a server. */
+    /**
+     * Starts the API stand-in once per JVM, unless coolpaper.api already names a server. The
+     * process is kept in the system properties, which all of Robolectric's class loaders share.
+     */
     public static synchronized String startServer() throws Exception {
         String api = System.getProperty("coolpaper.api");
-        if (api != null) {
+        if (api != null && System.getProperties().get(SERVER) == null) {
+            return api;
+        }
+        if (api != null && ((Process) System.getProperties().get(SERVER)).isAlive()) {
             return api;
         }
         // 8089 is the address the bundled lists and config name; another free port when it is taken.
         int port;
-        try (ServerSocket socket = new ServerSocket(8089)) {
-            port = socket.getLocalPort();
-        } catch (IOException e) {
-            try (ServerSocket socket = new ServerSocket(0)) {
+        if (api != null) {
+            port = Integer.parseInt(api.replaceAll(".*:(\\d+)/$", "$1"));
+        } else {
+            try (ServerSocket socket = new ServerSocket(8089)) {
                 port = socket.getLocalPort();
+            } catch (IOException e) {
+                try (ServerSocket socket = new ServerSocket(0)) {
+                    port = socket.getLocalPort();
+                }
             }
         }
         String java = System.getProperty("java.home") + "/bin/java";
         Process server = new ProcessBuilder(java, "stubs/server/ApiServer.java", "" + port, "stubs/server/data")
-                .redirectErrorStream(true).redirectOutput(new File("target/api-server.log")).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/api-server.log"))).start();
+        if (api == null) {
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> stopServer()));
+        }
+        System.getProperties().put(SERVER, server);
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             try (Socket ignored = new Socket("127.0.0.1", port)) {
@@ -71,6 +86,19 @@ public final class AppHost {
         return api;
     }
 
+    /** Stops the API stand-in that startServer started, as when the server can't be reached. */
+    public static synchronized void stopServer() {
+        Process server = (Process) System.getProperties().get(SERVER);
+        if (server != null) {
+            server.destroy();
+            try {
+                server.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /** Opens the app as a launcher does: the activity that answers MAIN/LAUNCHER in its package. */
     public static Activity launch() throws Exception {
         startServer();
@@ -81,6 +109,11 @@ public final class AppHost {
                 .queryIntentActivities(intent, 0);
         intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         return start(intent);
+    }
+
+    /** A plain screen to start the app's screens from, as another app would. */
+    public static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** Starts the activity an intent names, through its whole start-up, and lets it settle. */
@@ -122,6 +155,21 @@ public final class AppHost {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** Runs the main looper for this long in real time, for answers that come back by themselves. */
+    public static void settle(Duration duration) throws InterruptedException {
+        long end = System.currentTimeMillis() + duration.toMillis();
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /** Scrolls a list to its last item, as a finger would. */
+    public static void scrollToEnd(androidx.recyclerview.widget.RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
     }
 
     /** Draws an activity's window into a PNG file. */

@@ -9,18 +9,16 @@ import android.widget.TextView;
 import com.taldatec.coolpaper.R;
 import com.taldatec.coolpaper.activities.DiamondActivity;
 import com.taldatec.coolpaper.host.AppHost;
+import com.taldatec.coolpaper.host.AppTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** Job 18: diamonds. */
-@RunWith(RobolectricTestRunner.class)
-public class DiamondTest {
+public class DiamondTest extends AppTest {
 
     private DiamondActivity open() throws Exception {
         DiamondActivity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), DiamondActivity.class));

@@ -10,16 +10,14 @@ import com.taldatec.coolpaper.R;
 import com.taldatec.coolpaper.activities.CoolActivity;
 import com.taldatec.coolpaper.activities.StartUpActivity;
 import com.taldatec.coolpaper.host.AppHost;
+import com.taldatec.coolpaper.host.AppTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
 /** Job 1: the splash shows the version for 2 s, then the home screen opens. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
     @Test
     public void splashShowsVersionThenOpensHome() throws Exception {

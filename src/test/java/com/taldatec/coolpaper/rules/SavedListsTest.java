@@ -1,0 +1,35 @@
+package com.taldatec.coolpaper.rules;
+
+import static org.junit.Assert.assertEquals;
+
+import com.taldatec.coolpaper.host.AppTest;
+import com.taldatec.coolpaper.manager.SharedPreferenceManager;
+import com.taldatec.coolpaper.network.bean.Wallpaper4kItem;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** My collection and my wallpapers read newest first; a wallpaper added again moves to the top. */
+public class SavedListsTest extends AppTest {
+
+    private static List<Integer> ids(List<Wallpaper4kItem> items) {
+        List<Integer> ids = new ArrayList<>();
+        for (Wallpaper4kItem item : items) {
+            ids.add(item.getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void likesAndDownloadsAreNewestFirst() {
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
+        for (int id : new int[]{1, 2, 3, 2}) {
+            prefs.addLikeBean(new Wallpaper4kItem(id, "/p" + id, 0));
+            prefs.addDownloadBean(new Wallpaper4kItem(id, "/p" + id, 0));
+        }
+        assertEquals(List.of(2, 3, 1), ids(prefs.getLikeBean()));
+        assertEquals(List.of(2, 3, 1), ids(prefs.getDownloadBean()));
+    }
+}
