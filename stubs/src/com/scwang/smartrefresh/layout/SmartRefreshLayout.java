@@ -68,8 +68,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private final RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-            // This may run inside the list's layout pass, so the load starts in the next message.
-            if (dy >= 0 && canAutoLoadMore()) {
+            // Only a scroll towards the end starts it, not a layout; this may run inside the
+            // list's layout pass, so the load starts in the next message.
+            if (dy > 0 && canAutoLoadMore()) {
                 mHandler.removeCallbacks(mAutoLoadMoreRunnable);
                 mHandler.post(mAutoLoadMoreRunnable);
             }

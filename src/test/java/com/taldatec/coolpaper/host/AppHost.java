@@ -12,6 +12,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -19,7 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,8 +28,8 @@ import java.util.function.BooleanSupplier;
  * The host's part, as a phone and its launcher would do it: starts the API stand-in
  * (stubs/server) once per JVM and points the app at it through the coolpaper.api setting, opens
  * the app from its manifest's MAIN/LAUNCHER activity, starts each activity the app asks for,
- * lets time pass on the main looper while the network answers, gives Robolectric's MediaPlayer
- * the media info of any file, and draws a screen into a PNG.
+ * lets time pass on the main looper while the network answers, mounts the storage and gives
+ * Robolectric's MediaPlayer the media info of any file, and draws a screen into a PNG.
  */
 public final class AppHost {
 
@@ -63,27 +63,40 @@ public final class AppHost {
                 }
             }
         }
-        String java = System.getProperty("java.home") + "/bin/java";
-        Process server = new ProcessBuilder(java, "stubs/server/ApiServer.java", "" + port, "stubs/server/data")
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/api-server.log"))).start();
+        Process server = spawn(port);
+        if (server == null && api == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            server = spawn(port);
+        }
+        if (server == null) {
+            throw new IllegalStateException("API stand-in did not start, see target/api-server-" + port + ".log");
+        }
         if (api == null) {
             Runtime.getRuntime().addShutdownHook(new Thread(() -> stopServer()));
         }
         System.getProperties().put(SERVER, server);
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (IOException e) {
-                if (System.currentTimeMillis() > end || !server.isAlive()) {
-                    throw new IllegalStateException("API stand-in did not start, see target/api-server.log");
-                }
-                Thread.sleep(100);
-            }
-        }
         api = "http://127.0.0.1:" + port + "/";
         System.setProperty("coolpaper.api", api);
         return api;
+    }
+
+    /** Starts the stand-in on a port and waits for it to say it serves; null when it can't. */
+    private static Process spawn(int port) throws Exception {
+        File log = new File("target/api-server-" + port + ".log");
+        log.getParentFile().mkdirs();
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/ApiServer.java", "" + port, "stubs/server/data")
+                .redirectErrorStream(true).redirectOutput(log).start();
+        long end = System.currentTimeMillis() + 60000;
+        while (server.isAlive() && System.currentTimeMillis() < end) {
+            if (new String(java.nio.file.Files.readAllBytes(log.toPath())).contains("api stand-in on")) {
+                return server;
+            }
+            Thread.sleep(100);
+        }
+        server.destroy();
+        return null;
     }
 
     /** Stops the API stand-in that startServer started, as when the server can't be reached. */
@@ -102,7 +115,6 @@ public final class AppHost {
     /** Opens the app as a launcher does: the activity that answers MAIN/LAUNCHER in its package. */
     public static Activity launch() throws Exception {
         startServer();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -119,10 +131,17 @@ public final class AppHost {
     /** Starts the activity an intent names, through its whole start-up, and lets it settle. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) throws Exception {
+        phone();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** What a phone has: mounted storage, and a media player that knows the media it is given. */
+    private static void phone() {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
     /** Starts the next activity the app asked for, or fails when it asked for none. */
@@ -166,9 +185,9 @@ public final class AppHost {
         }
     }
 
-    /** Scrolls a list to its last item, as a finger would. */
+    /** Scrolls a list down to its end, as a finger would. */
     public static void scrollToEnd(androidx.recyclerview.widget.RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollBy(0, 1000000);
         idle();
     }
 
