@@ -1,14 +1,15 @@
 #!/usr/bin/env python3
 """Makes src/main/assets/search.db, the suggestion table SearchManager queries: table search,
 column tag (a word) and d1..d6 (its first 1..6 letters), from the words of the API stand-in's data
-(tags, category and theme names, the words of wallpaper names). Run from the project folder."""
+that its search finds wallpapers by (tag names and the words of wallpaper names, 3 letters or more).
+Run from the project folder."""
 import os, sqlite3
 
 words = set()
-for name in ("tags.txt", "categories.txt", "themes.txt", "wallpapers.txt"):
+for name in ("tags.txt", "wallpapers.txt"):
     for line in open(os.path.join("stubs/server/data", name), encoding="utf-8"):
         if line.strip() and not line.startswith("#"):
-            words.update(w.lower() for w in line.split("|")[1].split())
+            words.update(w.lower() for w in line.split("|")[1].split() if len(w) > 2)
 out = "src/main/assets/search.db"
 if os.path.exists(out):
     os.remove(out)

@@ -194,6 +194,10 @@ public class SearchActivity extends BaseActivity {
                             SearchManager.get().query(s.toString(), 8);
                     if (list != null && !list.isEmpty()) {
                         mListPopup.update(list, false);
+                    } else {
+                        // Nothing starts with the text, so the words of a shorter text go too.
+                        mListPopup.dismiss();
+                        return;
                     }
                     // Showing a popup window on a destroyed activity fails, so the check comes
                     // first.
@@ -263,7 +267,8 @@ public class SearchActivity extends BaseActivity {
                         });
                 mHistoryGroup.setTagAdapter(mHistoryAdapter);
             }
-            mHistoryAdapter.addData(text);
+            // The stored list, so the oldest word dropped at 10 also leaves the view.
+            mHistoryAdapter.update(SearchManager.get().getHistory());
             // Both views were hidden when history was empty or cleared, so they are shown again
             // here.
             mHistoryContainer.setVisibility(View.VISIBLE);
