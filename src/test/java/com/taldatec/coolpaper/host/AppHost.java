@@ -176,12 +176,15 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper for this long in real time, for answers that come back by themselves. */
+    /**
+     * Lets this much real time pass, the main looper's clock with it, as on a phone: for answers
+     * and pictures that come back by themselves.
+     */
     public static void settle(Duration duration) throws InterruptedException {
         long end = System.currentTimeMillis() + duration.toMillis();
         while (System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            idle();
+            pass(Duration.ofMillis(20));
         }
     }
 

@@ -37,7 +37,8 @@ public class StartApp {
             return categories != null && categories.getAdapter() != null
                     && categories.getAdapter().getItemCount() > 0;
         });
-        AppHost.pass(Duration.ofSeconds(1));
+        // The pictures arrive on the network's and the image loader's own threads.
+        AppHost.settle(Duration.ofSeconds(2));
         File shot = AppHost.screenshot(home, new File(System.getProperty("shot", "target/home.png")));
         System.out.println("home screen: " + shot.getAbsolutePath());
     }
