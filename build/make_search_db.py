@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Makes src/main/assets/search.db, the suggestion table SearchManager queries: table search,
 column tag (a word) and d1..d6 (its first 1..6 letters), from the words of the API stand-in's data
-that its search finds wallpapers by (tag names and the words of wallpaper names, 3 letters or more).
+that its search finds wallpapers by (tag names and their other search words, and the words of wallpaper
+names of 3 letters or more).
 Run from the project folder."""
 import os, sqlite3
 
@@ -9,7 +10,10 @@ words = set()
 for name in ("tags.txt", "wallpapers.txt"):
     for line in open(os.path.join("stubs/server/data", name), encoding="utf-8"):
         if line.strip() and not line.startswith("#"):
-            words.update(w.lower() for w in line.split("|")[1].split() if len(w) > 2)
+            fields = line.strip().split("|")
+            words.update(w.lower() for w in fields[1].split() if len(w) > 2)
+            if name == "tags.txt" and len(fields) > 2:
+                words.update(fields[2].split(","))
 out = "src/main/assets/search.db"
 if os.path.exists(out):
     os.remove(out)

@@ -136,8 +136,10 @@ public class SearchTest extends AppTest {
     public void recommendedWordSearchesAndJoinsTheHistory() throws Exception {
         Activity search = openSearch();
         List<String> words = texts(search.findViewById(R.id.search_recommend));
-        assertTrue(words.size() > 0 && words.size() <= 10);
+        // Ten words that start with one letter, whichever the screen picked.
+        assertEquals(10, words.size());
         String first = words.get(0);
+        assertTrue(words.stream().allMatch(word -> word.charAt(0) == first.charAt(0)));
         ((ViewGroup) search.findViewById(R.id.search_recommend)).getChildAt(0).performClick();
         Activity result = AppHost.next();
         assertEquals(first, text(result.findViewById(R.id.tv_title)));
