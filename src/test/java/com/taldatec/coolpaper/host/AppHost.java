@@ -138,9 +138,13 @@ public final class AppHost {
         return activity;
     }
 
-    /** What a phone has: mounted storage, and a media player that knows the media it is given. */
+    /**
+     * What a phone has: mounted storage with its DCIM folder, and a media player that knows the
+     * media it is given.
+     */
     private static void phone() {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        new File(android.os.Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 

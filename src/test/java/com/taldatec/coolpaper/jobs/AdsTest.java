@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.taldatec.coolpaper.host.AppTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -78,7 +76,6 @@ public class AdsTest extends AppTest {
         String api = AppHost.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FourKPreViewActivity first = preview(api);
         assertTrue(ready(first, "mDownLoadPull") && ready(first, "mBackPull"));
         first.findViewById(R.id.ll_download).performClick();

@@ -29,7 +29,6 @@ import com.taldatec.coolpaper.manager.DiamondManager;
 import com.taldatec.coolpaper.manager.SharedPreferenceManager;
 import com.taldatec.coolpaper.network.bean.Wallpaper4kItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,12 +43,6 @@ import java.util.List;
 /** Jobs 13 to 15: the 4K preview, unlocking, my collection and my wallpapers. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FourKTest extends AppTest {
-
-    /** The host's part: a phone's external storage has its DCIM folder. */
-    @Before
-    public void phone() {
-        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
-    }
 
     /** The user allows the storage permissions the app asked for. */
     private static void allowStorage() {

@@ -16,7 +16,6 @@ import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 import android.os.Binder;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.IWallpaperConnection;
 import android.service.wallpaper.IWallpaperEngine;
@@ -48,7 +47,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -97,7 +95,6 @@ public class LiveWallpaperTest extends AppTest {
     /** A phone's storage is mounted (Robolectric's is "removed" by default). */
     @Before
     public void phone() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         GLUpload.FILES.clear();
     }
