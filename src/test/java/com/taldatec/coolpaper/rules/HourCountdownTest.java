@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taldatec.coolpaper.R;
+import com.taldatec.coolpaper.activities.CoolActivity;
 import com.taldatec.coolpaper.adapters.CategoryAdapter;
 import com.taldatec.coolpaper.helper.DayChangeHelper;
 import com.taldatec.coolpaper.host.AppHost;
@@ -19,6 +23,8 @@ import com.taldatec.coolpaper.manager.SharedPreferenceManager;
 import com.taldatec.coolpaper.network.bean.TypeItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -57,5 +63,22 @@ public class HourCountdownTest extends AppTest {
         DayChangeHelper.start(RuntimeEnvironment.getApplication());
         assertEquals("00:53:20", DayChangeHelper.getTimeString());
         assertTrue(DayChangeHelper.isChanged());
+    }
+
+    @Test
+    public void countdownIsKeptWhenTheHomeScreenEnds() throws Exception {
+        AppHost.startServer();
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), CoolActivity.class);
+        ActivityController<CoolActivity> screen =
+                Robolectric.buildActivity(CoolActivity.class, home).setup();
+        // The category strip starts the countdown when it shows the hourly item.
+        RecyclerView strip = screen.get().findViewById(R.id.category)
+                .findViewById(R.id.wallpaper_content);
+        AppHost.waitFor(() -> strip.getChildCount() > 0);
+        AppHost.pass(Duration.ofSeconds(10));
+        screen.pause().stop().destroy();
+        assertEquals(3590, SharedPreferenceManager.getInstance().getInt("hour_wallpaper_cur_time", 0));
+        assertTrue(System.currentTimeMillis()
+                - SharedPreferenceManager.getInstance().getLong("HOUR_WALLPAPER_START_TIME", 0) < 5000);
     }
 }
