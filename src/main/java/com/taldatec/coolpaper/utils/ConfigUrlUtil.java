@@ -6,38 +6,35 @@ import com.taldatec.coolpaper.manager.ConfigManager;
 import com.taldatec.coolpaper.network.bean.ConfigItem;
 
 /**
- * Pictures of the home tiles and the special categories: the config's url, or a default when the
+ * Pictures of the home tiles and the special categories: the config's url, or a default on the
+ * file host (the coolpaper.api setting points it at another server, as for DownloadUtil) when the
  * config has none.
  */
 public final class ConfigUrlUtil {
 
-    private static final String DEF_HOST = "http://127.0.0.1:8089/files/misc/";
-    private static final String DEF_THREE_D_PIC = DEF_HOST + "three_d.png";
-    private static final String DEF_VIDEO_PIC = DEF_HOST + "video.png";
-    private static final String DEF_HOUR_PIC = DEF_HOST + "hour.png";
-    private static final String DEF_ADVANCED_PIC = DEF_HOST + "advanced.png";
+    private static final String DEF_HOST = "http://api.wallhost.example/";
 
     private ConfigUrlUtil() {
     }
 
     public static String getThreeDPicUrl() {
         ConfigItem.DataBean data = getData();
-        return orDefault(data == null ? null : data.getThreeDPicUrl(), DEF_THREE_D_PIC);
+        return orDefault(data == null ? null : data.getThreeDPicUrl(), "three_d.png");
     }
 
     public static String getVideoPicUrl() {
         ConfigItem.DataBean data = getData();
-        return orDefault(data == null ? null : data.getVideoPicUrl(), DEF_VIDEO_PIC);
+        return orDefault(data == null ? null : data.getVideoPicUrl(), "video.png");
     }
 
     public static String getHourPicUrl() {
         ConfigItem.DataBean data = getData();
-        return orDefault(data == null ? null : data.getHourPicUrl(), DEF_HOUR_PIC);
+        return orDefault(data == null ? null : data.getHourPicUrl(), "hour.png");
     }
 
     public static String getAdvancedPicUrl() {
         ConfigItem.DataBean data = getData();
-        return orDefault(data == null ? null : data.getAdvancedPicUrl(), DEF_ADVANCED_PIC);
+        return orDefault(data == null ? null : data.getAdvancedPicUrl(), "advanced.png");
     }
 
     private static ConfigItem.DataBean getData() {
@@ -45,7 +42,7 @@ public final class ConfigUrlUtil {
         return item == null ? null : item.getData();
     }
 
-    private static String orDefault(String url, String def) {
-        return TextUtils.isEmpty(url) ? def : url;
+    private static String orDefault(String url, String picture) {
+        return TextUtils.isEmpty(url) ? System.getProperty("coolpaper.api", DEF_HOST) + "files/misc/" + picture : url;
     }
 }

@@ -50,26 +50,15 @@ public final class AppHost {
         if (api != null && ((Process) System.getProperties().get(SERVER)).isAlive()) {
             return api;
         }
-        // 8089 is the address the bundled lists and config name; another free port when it is taken.
         int port;
         if (api != null) {
             port = Integer.parseInt(api.replaceAll(".*:(\\d+)/$", "$1"));
         } else {
-            try (ServerSocket socket = new ServerSocket(8089)) {
-                port = socket.getLocalPort();
-            } catch (IOException e) {
-                try (ServerSocket socket = new ServerSocket(0)) {
-                    port = socket.getLocalPort();
-                }
-            }
-        }
-        Process server = spawn(port);
-        if (server == null && api == null) {
             try (ServerSocket socket = new ServerSocket(0)) {
                 port = socket.getLocalPort();
             }
-            server = spawn(port);
         }
+        Process server = spawn(port);
         if (server == null) {
             throw new IllegalStateException("API stand-in did not start, see target/api-server-" + port + ".log");
         }
