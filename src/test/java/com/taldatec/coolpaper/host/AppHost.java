@@ -117,6 +117,13 @@ public final class AppHost {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Opens the app from the launcher and lets the splash pass: the home screen. */
+    public static Activity home() throws Exception {
+        launch();
+        pass(Duration.ofSeconds(2));
+        return next();
+    }
+
     /** Starts the activity an intent names, through its whole start-up, and lets it settle. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) throws Exception {

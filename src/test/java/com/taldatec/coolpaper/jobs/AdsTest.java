@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /** Job 19: ads through the ad stand-in: native rows in the grids, interstitials on the previews. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,9 +43,7 @@ public class AdsTest extends AppTest {
 
     @Test
     public void gridsShowNativeAdRows() throws Exception {
-        AppHost.launch();
-        AppHost.pass(Duration.ofSeconds(2));
-        Activity home = AppHost.next();
+        Activity home = AppHost.home();
         ViewPager tabs = home.findViewById(R.id.view_page);
         AppHost.waitFor(() -> tabs.getChildCount() > 0);
         assertAdRow(tabs.getChildAt(0).findViewById(R.id.recycle_view), "Ad 1005-2");

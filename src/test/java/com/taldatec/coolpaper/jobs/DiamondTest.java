@@ -92,9 +92,7 @@ public class DiamondTest extends AppTest {
 
     @Test
     public void signsInOncePerDayAndGoesOnNextDay() throws Exception {
-        AppHost.launch();
-        AppHost.pass(Duration.ofSeconds(2));
-        Activity home = AppHost.next();
+        Activity home = AppHost.home();
         assertEquals("100", text(home, R.id.right_diamond));
         home.findViewById(R.id.right_diamond).performClick();
         DiamondActivity first = AppHost.next();

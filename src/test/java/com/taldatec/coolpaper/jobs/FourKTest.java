@@ -51,9 +51,7 @@ public class FourKTest extends AppTest {
     }
 
     private static Activity home() throws Exception {
-        AppHost.launch();
-        AppHost.pass(Duration.ofSeconds(2));
-        return AppHost.next();
+        return AppHost.home();
     }
 
     /** The first category tab's grid (Nature: wallpapers 1, 2, 3, ... in order). */

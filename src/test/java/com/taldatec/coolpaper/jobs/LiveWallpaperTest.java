@@ -53,7 +53,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,9 +104,7 @@ public class LiveWallpaperTest extends AppTest {
 
     /** From the launcher to the home screen, then a tap on a tile; the album screen with its first page. */
     private static Activity openAlbum(int tile) throws Exception {
-        AppHost.launch();
-        AppHost.pass(Duration.ofSeconds(2));
-        AppHost.next().findViewById(tile).performClick();
+        AppHost.home().findViewById(tile).performClick();
         Activity album = AppHost.next();
         AppHost.waitFor(() -> count(album.findViewById(R.id.recycle_view)) >= 15);
         return album;

@@ -82,9 +82,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void suggestionOpensPagedResultsAndPreview() throws Exception {
-        AppHost.launch();
-        AppHost.pass(Duration.ofSeconds(2));
-        AppHost.next().findViewById(R.id.search_container).performClick();
+        AppHost.home().findViewById(R.id.search_container).performClick();
         Activity search = AppHost.next();
         type(search, "nat");
         RecyclerView suggestions = (RecyclerView) popup(search).getContentView();

@@ -12,7 +12,6 @@ import com.taldatec.coolpaper.host.AppTest;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,9 +20,7 @@ public class CategoryTabsTest extends AppTest {
 
     @Test
     public void oneTabPerCategory() throws Exception {
-        AppHost.launch();
-        AppHost.pass(Duration.ofSeconds(2));
-        Activity home = AppHost.next();
+        Activity home = AppHost.home();
         TabLayout tabs = home.findViewById(R.id.tab_cool);
         AppHost.waitFor(() -> tabs.getTabCount() > 0);
         List<String> names = new ArrayList<>();

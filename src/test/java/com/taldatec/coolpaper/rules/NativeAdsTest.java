@@ -32,9 +32,7 @@ public class NativeAdsTest extends AppTest {
 
     @Test
     public void eachTabLoadsItsAdsOnce() throws Exception {
-        AppHost.launch();
-        AppHost.pass(Duration.ofSeconds(2));
-        Activity home = AppHost.next();
+        Activity home = AppHost.home();
         ViewPager pager = home.findViewById(R.id.view_page);
         AppHost.waitFor(() -> pager.getAdapter() != null);
         pager.setCurrentItem(1);
