@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,6 +41,8 @@ public class FeedBackDialog extends BaseDialog {
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The layout's root is match_parent: the dialog spans the width, as tall as its content.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
         mContent = findViewById(R.id.et_feedback);
         mCancel = findViewById(R.id.btn_cancel);

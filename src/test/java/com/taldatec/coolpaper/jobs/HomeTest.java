@@ -302,6 +302,8 @@ public class HomeTest extends AppTest {
         assertEquals("market://details?id=com.taldatec.coolpaper", started().getDataString());
         Dialog feedback = ShadowDialog.getLatestDialog();
         assertTrue(feedback instanceof FeedBackDialog && feedback.isShowing());
+        AppHost.idle();
+        assertEquals(home.getWindow().getDecorView().getWidth(), feedback.getWindow().getDecorView().getWidth());
         feedback.dismiss();
         tap(rows, 5);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
