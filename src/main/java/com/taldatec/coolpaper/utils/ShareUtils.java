@@ -2,7 +2,8 @@ package com.taldatec.coolpaper.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -24,12 +25,15 @@ public final class ShareUtils {
     }
 
     /**
-     * Sends the image file by its file uri.
+     * Sends the image file by a content uri of the app's FileProvider, which the receiving app
+     * may read.
      */
     public static void shareFile(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM,
+                FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }

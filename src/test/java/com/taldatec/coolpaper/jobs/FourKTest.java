@@ -1,5 +1,6 @@
 package com.taldatec.coolpaper.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +127,12 @@ public class FourKTest extends AppTest {
         preview.findViewById(R.id.iv_share).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(layer(1)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.taldatec.coolpaper.fileprovider/4k/1.png", shared.toString());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = preview.getContentResolver().openInputStream(shared)) {
+            assertArrayEquals(Files.readAllBytes(layer(1).toPath()), in.readAllBytes());
+        }
 
         preview.findViewById(R.id.ll_download).performClick();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
