@@ -103,8 +103,7 @@ public class DayChangeHelper {
                     }
                     sCurTime--;
                     handleChange();
-                    // stop() removes no queued post; the tick already pending still runs once and
-                    // then stops rescheduling.
+                    // stop() removes the queued post, so no tick of a stopped loop runs again.
                     if (isStarted) {
                         mHandler.postDelayed(this, PER_TIME);
                     }
@@ -165,5 +164,7 @@ public class DayChangeHelper {
 
     public static void stop() {
         isStarted = false;
+        // The pending tick goes too, so a start() within the second runs the only loop.
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -66,6 +66,16 @@ public class HourCountdownTest extends AppTest {
     }
 
     @Test
+    public void quickStopAndStartCountsOneSecondPerSecond() {
+        // As when the home screen ends and opens again within a second.
+        DayChangeHelper.start(RuntimeEnvironment.getApplication());
+        DayChangeHelper.stop();
+        DayChangeHelper.start(RuntimeEnvironment.getApplication());
+        AppHost.pass(Duration.ofSeconds(10));
+        assertEquals("00:59:50", DayChangeHelper.getTimeString());
+    }
+
+    @Test
     public void countdownIsKeptWhenTheHomeScreenEnds() throws Exception {
         AppHost.startServer();
         Intent home = new Intent(RuntimeEnvironment.getApplication(), CoolActivity.class);
