@@ -2,6 +2,7 @@ package com.taldatec.coolpaper.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,15 @@ public class FourKTest extends AppTest {
         return new File(RuntimeEnvironment.getApplication().getExternalFilesDir("4k"), id + ".png");
     }
 
+    /** The files this process holds open, as the system lists them. */
+    private static List<String> openFiles() throws Exception {
+        List<String> open = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            open.add(fd.getCanonicalPath());
+        }
+        return open;
+    }
+
     private static List<Integer> ids(List<Wallpaper4kItem> items) {
         List<Integer> ids = new ArrayList<>();
         for (Wallpaper4kItem item : items) {
@@ -114,6 +124,7 @@ public class FourKTest extends AppTest {
         tap(grid(home()), 0);
         Activity preview = shown();
         assertTrue(layer(1).isFile());
+        assertFalse(openFiles().contains(layer(1).getCanonicalPath()));
         assertEquals(100, ((ProgressBar) preview.findViewById(R.id.progress_bar)).getProgress());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.surface_view).getVisibility());
 

@@ -134,8 +134,8 @@ public class DownloadUtil {
         // Missing parent directories are created before the file is opened.
         if (!parentFile.exists()) parentFile.mkdirs();
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        // Both are closed when the copy ends or fails, which also frees the connection.
+        try (responseBody; FileOutputStream fos = new FileOutputStream(file)) {
 
             byte[] buffer = new byte[1024];
             int bytesRead = 0;
