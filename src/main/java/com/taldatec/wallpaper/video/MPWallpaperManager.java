@@ -135,8 +135,9 @@ public class MPWallpaperManager implements SharedPreferences.OnSharedPreferenceC
         if (!isPrepared || mPlayer == null) return;
         try {
             if (mSurface != null) {
-                mPlayer.setSurface(mSurface);
+                // reset() drops the player's surface, so it is set again after it.
                 mPlayer.reset();
+                mPlayer.setSurface(mSurface);
                 setMediaPlayer();
             } else {
                 mPlayer.start();
