@@ -74,6 +74,8 @@ public class SearchManager {
     }
 
     private void createSearchDB(Context context) {
+        // Before Android 7 getDatabasePath does not create the databases folder the copy writes to.
+        context.getDatabasePath(SEARCH_DB_NAME).getParentFile().mkdirs();
         boolean isSuccess = copyAssetsToFilesystem(context, SEARCH_DB_NAME,
                 context.getDatabasePath(SEARCH_DB_NAME).getAbsolutePath());
         if (isSuccess) {
