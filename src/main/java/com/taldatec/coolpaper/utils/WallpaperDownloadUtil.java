@@ -42,17 +42,16 @@ public class WallpaperDownloadUtil {
                 destDirFile.mkdir();
             }
 
-            FileInputStream is = new FileInputStream(path);
-            FileOutputStream os = new FileOutputStream(destDir + file.getName());
-            byte[] buffer = new byte[1024];
-            int count;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((count = is.read(buffer)) > 0) {
-                os.write(buffer, 0, count);
+            try (FileInputStream is = new FileInputStream(path);
+                 FileOutputStream os = new FileOutputStream(destDir + file.getName())) {
+                byte[] buffer = new byte[1024];
+                int count;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((count = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, count);
+                }
+                os.flush();
             }
-            is.close();
-            os.flush();
-            os.close();
 
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -16,12 +16,12 @@ public final class WallpaperUtils {
      * Each overload replaces the system wallpaper. IOException from WallpaperManager reaches the
      * caller.
      */
-    public void setWallpaper(Context context, int resId) throws IOException {
+    public static void setWallpaper(Context context, int resId) throws IOException {
         WallpaperManager wpm = WallpaperManager.getInstance(context);
         wpm.setResource(resId);
     }
 
-    public void setWallpaper(Context context, Bitmap bit) throws IOException {
+    public static void setWallpaper(Context context, Bitmap bit) throws IOException {
         WallpaperManager wpm = WallpaperManager.getInstance(context);
         wpm.setBitmap(bit);
     }
@@ -29,7 +29,7 @@ public final class WallpaperUtils {
     /**
      * The stream is not closed here; the caller owns it.
      */
-    public void setWallpaper(Context context, InputStream in) throws IOException {
+    public static void setWallpaper(Context context, InputStream in) throws IOException {
         WallpaperManager wpm = WallpaperManager.getInstance(context);
         wpm.setStream(in);
     }
