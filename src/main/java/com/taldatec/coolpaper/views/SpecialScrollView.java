@@ -18,6 +18,8 @@ public class SpecialScrollView extends ViewGroup {
 
     private float mLastX ;
     private float mLastY ;
+    private float mDownX ;
+    private float mDownY ;
     private boolean isMoved ;
 
     private OverScroller mScroller ;
@@ -90,8 +92,8 @@ public class SpecialScrollView extends ViewGroup {
             View child = getChildAt(i);
             MarginLayoutParams params = (MarginLayoutParams)child.getLayoutParams();
             int height = child.getMeasuredHeight();
-            getChildAt(i).layout(l + params.leftMargin , top + params.topMargin ,
-                    r - params.rightMargin, top + height + params.topMargin );
+            getChildAt(i).layout(params.leftMargin , top + params.topMargin ,
+                    r - l - params.rightMargin, top + height + params.topMargin );
             if(i == nCount - 1){
                 // mHideMax is the last child's layout top before its top margin. With children 200
                 // and 800 high and no margins, it is 200.
@@ -105,10 +107,11 @@ public class SpecialScrollView extends ViewGroup {
         if (isMoved) {
             return;
         }
-        float dx = Math.abs(event.getRawX() - mLastX);
-        float dy = Math.abs(event.getRawY() - mLastY);
+        float dx = Math.abs(event.getRawX() - mDownX);
+        float dy = Math.abs(event.getRawY() - mDownY);
 
-        // A drag counts once dy passes the touch slop and is more than half of dx.
+        // A drag counts once dy, from the down point, passes the touch slop and is more than half
+        // of dx.
         int touchSlope = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         if (dy > touchSlope && dy * 2 > dx) {
             //is scrolling
@@ -123,6 +126,8 @@ public class SpecialScrollView extends ViewGroup {
         boolean result = false ;
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             isMoved = false;
+            mDownX = event.getRawX();
+            mDownY = event.getRawY();
             if(mVelocityTracker != null){
                 mVelocityTracker.clear();
             }
@@ -152,8 +157,7 @@ public class SpecialScrollView extends ViewGroup {
                }
            }
         }
-        // Updated on every event, so checkMoveStatus measures against the previous event, not the
-        // down point.
+        // Updated on every event; checkMoveStatus measures against the down point instead.
         mLastX = event.getRawX();
         mLastY = event.getRawY();
         if(!result){

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -168,6 +170,23 @@ public class HomeTest extends AppTest {
         assertEquals(22, data(nature).size());
         tabs.getTabAt(2).select();
         assertEquals(range(30, 36), ids(page(home.findViewById(R.id.view_page), 2), 7));
+    }
+
+    @Test
+    public void sectionsScrollOnASlowDragAndLayOutFromTheirOwnLeftEdge() throws Exception {
+        CoolActivity home = home().get();
+        View sections = (View) home.findViewById(R.id.banner).getParent();
+        // Upwards in 4 px steps, each under the 16 px touch slop.
+        long t = SystemClock.uptimeMillis();
+        sections.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 96; y >= 0; y -= 4) {
+            sections.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertTrue(sections.getScrollY() > 0);
+        ((View) sections.getParent()).setPadding(40, 0, 0, 0);
+        AppHost.pass(Duration.ofMillis(100));
+        assertEquals(40, sections.getLeft());
+        assertEquals(0, home.findViewById(R.id.banner).getLeft());
     }
 
     @Test
