@@ -73,32 +73,31 @@ public class CoolPaperGroup extends FrameLayout {
     public void loadImg(final String url, final int corner) {
 
         //需要等待数据绘制后才能请求图片
-        if (getMeasuredWidth() <= 0) {
-            postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (getMeasuredWidth() <= 0) {
-                        postDelayed(this, 60);
-                    }
-                    try {
-                        RequestBuilder requestBuilder = Glide.with(getContext()).load(url);
-                        // The placeholder is built once, at the size measured at that moment, and
-                        // reused as both placeholder and error image for later loads.
-                        if (drawable == null)
-                            drawable = Utils.getDefDrawable(getContext(), R.drawable.def_pic_36,
-                                    getMeasuredWidth(), getMeasuredHeight());
-                        requestBuilder.placeholder(drawable).error(drawable);
-                        // A corner of 0 skips the rounding transform.
-                        if (corner != 0)
-                            requestBuilder.apply(new RequestOptions().transform(new GlideRoundTransform(getContext(), corner)));
-                        // The decode is sized to the view's measured size.
-                        requestBuilder.override(getMeasuredWidth(), getMeasuredHeight());
-                        requestBuilder.into(mImageView);
-                    } catch (Throwable throwable) {
-                    }
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (getMeasuredWidth() <= 0) {
+                    postDelayed(this, 60);
+                    return;
                 }
-            }, 60);
-        }
+                try {
+                    RequestBuilder requestBuilder = Glide.with(getContext()).load(url);
+                    // The placeholder is built once, at the size measured at that moment, and
+                    // reused as both placeholder and error image for later loads.
+                    if (drawable == null)
+                        drawable = Utils.getDefDrawable(getContext(), R.drawable.def_pic_36,
+                                getMeasuredWidth(), getMeasuredHeight());
+                    requestBuilder.placeholder(drawable).error(drawable);
+                    // A corner of 0 skips the rounding transform.
+                    if (corner != 0)
+                        requestBuilder.apply(new RequestOptions().transform(new GlideRoundTransform(getContext(), corner)));
+                    // The decode is sized to the view's measured size.
+                    requestBuilder.override(getMeasuredWidth(), getMeasuredHeight());
+                    requestBuilder.into(mImageView);
+                } catch (Throwable throwable) {
+                }
+            }
+        }, 60);
     }
 
     public void setText(String title, String tint) {

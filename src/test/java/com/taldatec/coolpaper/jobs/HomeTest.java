@@ -2,6 +2,8 @@ package com.taldatec.coolpaper.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +13,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -45,6 +49,8 @@ import com.taldatec.coolpaper.manager.SharedPreferenceManager;
 import com.taldatec.coolpaper.network.bean.ConfigItem;
 import com.taldatec.coolpaper.network.bean.FourKItem;
 import com.taldatec.coolpaper.network.bean.TypeItem;
+import com.taldatec.coolpaper.utils.ConfigUrlUtil;
+import com.taldatec.coolpaper.views.CoolPaperGroup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -187,6 +194,20 @@ public class HomeTest extends AppTest {
         AppHost.pass(Duration.ofMillis(100));
         assertEquals(40, sections.getLeft());
         assertEquals(0, home.findViewById(R.id.banner).getLeft());
+    }
+
+    @Test
+    public void tilePictureLoadsAlsoIntoAMeasuredTile() throws Exception {
+        CoolActivity home = home().get();
+        CoolPaperGroup tile = new CoolPaperGroup(home);
+        ((ViewGroup) home.findViewById(R.id.main_container)).addView(tile, 0, new ViewGroup.LayoutParams(300, 200));
+        AppHost.pass(Duration.ofMillis(100));
+        tile.loadImg(ConfigUrlUtil.getVideoPicUrl(), R.dimen.dp_8);
+        AppHost.settle(Duration.ofSeconds(2));
+        Drawable shown = ((ImageView) tile.findViewById(R.id.show_pic)).getDrawable();
+        assertNotNull(shown);
+        // The picture, not the placeholder.
+        assertNotSame(ReflectionHelpers.getField(tile, "drawable"), shown);
     }
 
     @Test
