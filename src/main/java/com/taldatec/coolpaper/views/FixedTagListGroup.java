@@ -40,9 +40,11 @@ public class FixedTagListGroup extends ViewGroup {
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // Each child may be as large as the whole group, but no larger.
+        boolean unlimitedHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED;
+        // Each child may be as large as the whole group, but no larger; with no height limit (e.g.
+        // in a scrolling parent) a child takes the height it asks for.
         int widthMeasureSpecAdj = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
-        int heightMeasureSpecAdj = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        int heightMeasureSpecAdj = unlimitedHeight ? heightMeasureSpec : MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         // Both paddings are counted in the running row width, so a row wraps before it reaches the
         // right padding.
         int maxWidth = getPaddingLeft() + getPaddingRight();
@@ -54,9 +56,9 @@ public class FixedTagListGroup extends ViewGroup {
         // 当前行高度（含纵向间距）
         int realHeight = 0;
         MarginLayoutParams params;
-        // Measuring stops once the accumulated height exceeds the available height. Later children
-        // are not measured in this pass.
-        for (int i = 0; i < childCount && totalChildHeight <= maxHeight; i++) {
+        // Measuring stops once the accumulated height exceeds the available height, if it has a
+        // limit. Later children are not measured in this pass.
+        for (int i = 0; i < childCount && (unlimitedHeight || totalChildHeight <= maxHeight); i++) {
             View child = getChildAt(i);
             params = (MarginLayoutParams) child.getLayoutParams();
             child.measure(widthMeasureSpecAdj, heightMeasureSpecAdj);
@@ -109,7 +111,8 @@ public class FixedTagListGroup extends ViewGroup {
                     ) {
                 childLeft = getPaddingLeft();
                 childTop += maxRealHeight;
-                child.layout(childLeft, childTop, childLeft + params.leftMargin + child.getMeasuredWidth(),
+                child.layout(childLeft + params.leftMargin, childTop + params.topMargin,
+                        childLeft + params.leftMargin + child.getMeasuredWidth(),
                         childTop + params.topMargin + child.getMeasuredHeight());
                 childLeft += params.leftMargin + params.rightMargin + child.getMeasuredWidth() + mAdapter.getHorizontalSpace(i);
                 // Here the row height already includes the vertical space, so the next row starts
@@ -117,7 +120,8 @@ public class FixedTagListGroup extends ViewGroup {
                 maxRealHeight = params.topMargin + params.bottomMargin + child.getMeasuredHeight() + mAdapter.getVerticalSpace(i);
             } else {
                 maxRealHeight = Math.max(maxRealHeight, params.topMargin + params.bottomMargin + child.getMeasuredHeight() + mAdapter.getVerticalSpace(i));
-                child.layout(childLeft, childTop, childLeft + params.leftMargin + child.getMeasuredWidth(),
+                child.layout(childLeft + params.leftMargin, childTop + params.topMargin,
+                        childLeft + params.leftMargin + child.getMeasuredWidth(),
                         childTop + params.topMargin + child.getMeasuredHeight());
                 childLeft += params.leftMargin + params.rightMargin + child.getMeasuredWidth() + mAdapter.getHorizontalSpace(i);
             }

@@ -138,6 +138,20 @@ public class SearchTest extends AppTest {
         assertEquals(10, words.size());
         String first = words.get(0);
         assertTrue(words.stream().allMatch(word -> word.charAt(0) == first.charAt(0)));
+        // In a scrolling parent too, all rows are measured at the tags' own height.
+        ViewGroup tags = search.findViewById(R.id.search_recommend);
+        int height = tags.getHeight();
+        tags.measure(View.MeasureSpec.makeMeasureSpec(tags.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(height, tags.getMeasuredHeight());
+        // A tag with margins is placed by them, at its measured size.
+        View tag = tags.getChildAt(0);
+        ((ViewGroup.MarginLayoutParams) tag.getLayoutParams()).setMargins(10, 6, 0, 0);
+        tag.requestLayout();
+        AppHost.pass(Duration.ofMillis(100));
+        assertEquals(10, tag.getLeft());
+        assertEquals(6, tag.getTop());
+        assertEquals(tag.getMeasuredWidth(), tag.getWidth());
         ((ViewGroup) search.findViewById(R.id.search_recommend)).getChildAt(0).performClick();
         Activity result = AppHost.next();
         assertEquals(first, text(result.findViewById(R.id.tv_title)));
