@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -100,11 +100,18 @@ public class CornerImageView extends AppCompatImageView {
             return;
         // CLAMP repeats edge pixels if a shape reaches past the bitmap.
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        // The bitmap is placed as the ImageView places its drawable: by the image matrix of the
+        // scale type, inside the padding.
+        Matrix matrix = new Matrix(getImageMatrix());
+        matrix.postTranslate(getPaddingLeft(), getPaddingTop());
+        shader.setLocalMatrix(matrix);
         mPaint.setShader(shader);
         // The side strips leave out the top and bottom corner heights, and the middle strip spans
         // the full height. Arc angles run clockwise from 3 o'clock, so 180 with a 90 sweep is the
-        // top-left corner.
-        Rect rect = drawable.getBounds();
+        // top-left corner. The shapes fill the drawable's place on the view, within the padding.
+        RectF rect = new RectF(drawable.getBounds());
+        matrix.mapRect(rect);
+        rect.intersect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
         // left
         canvas.drawRect(rect.left, rect.top + topCorner, rect.left + leftCorner, rect.bottom - bottomCorner, mPaint);
         // right
