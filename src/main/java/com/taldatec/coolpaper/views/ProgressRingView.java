@@ -105,6 +105,8 @@ public class ProgressRingView extends View {
     private void refreshMessage() {
         if (!isVisible)
             return;
+        // A tick still pending from before a hide and show is dropped, so one chain runs.
+        handler.removeMessages(0, this);
         Message message = Message.obtain();
         message.obj = this;
         handler.sendMessageDelayed(message, DELAY_TIME);
@@ -148,13 +150,14 @@ public class ProgressRingView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mOutRadius <= 0)
+        if (mOutRadius <= 0 || mPaint == null)
             return;
         canvas.save();
         // Rotating the canvas by the start angle is what spins the gradient and produces the
         // animation.
         canvas.rotate(mStartAngle, centerX, centerY);
-        canvas.drawCircle(centerX, centerY, mInnerRadius, mPaint);
+        // The stroke is centred on the middle radius, so it fills the inner to the outer radius.
+        canvas.drawCircle(centerX, centerY, (mInnerRadius + mOutRadius) / 2f, mPaint);
         canvas.restore();
         MoboLogger.debug("progressRingView", "progress draw!");
     }
