@@ -144,7 +144,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         // Lets the single hosted fragment run its own back handling before the activity finishes.
-        if (mAdapter.getItem(0) instanceof BaseInterstitialFragment) {
+        if (mAdapter != null && mAdapter.getItem(0) instanceof BaseInterstitialFragment) {
             ((BaseInterstitialFragment) mAdapter.getItem(0)).onBackPressed();
         }
         finish();

@@ -136,7 +136,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         // Lets the hosted fragment do its own back handling before the activity finishes.
-        if (mAdapter.getItem(0) instanceof BaseInterstitialFragment) {
+        if (mAdapter != null && mAdapter.getItem(0) instanceof BaseInterstitialFragment) {
             ((BaseInterstitialFragment) mAdapter.getItem(0)).onBackPressed();
         }
         finish();

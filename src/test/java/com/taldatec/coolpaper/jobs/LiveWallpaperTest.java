@@ -30,7 +30,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldatec.coolpaper.R;
+import com.taldatec.coolpaper.activities.ThreeDPreViewActivity;
 import com.taldatec.coolpaper.activities.VideoActivity;
+import com.taldatec.coolpaper.activities.VideoPreviewActivity;
 import com.taldatec.coolpaper.dialog.RewardDialog;
 import com.taldatec.coolpaper.host.AppHost;
 import com.taldatec.coolpaper.host.AppTest;
@@ -317,6 +319,15 @@ public class LiveWallpaperTest extends AppTest {
             assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertNull(started());
+        }
+    }
+
+    @Test
+    public void aPreviewOpenedWithoutItsWallpaperClosesOnBack() throws Exception {
+        for (Class<?> type : new Class<?>[]{ThreeDPreViewActivity.class, VideoPreviewActivity.class}) {
+            Activity preview = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), type));
+            preview.findViewById(R.id.iv_back).performClick();
+            assertTrue(preview.isFinishing());
         }
     }
 }
