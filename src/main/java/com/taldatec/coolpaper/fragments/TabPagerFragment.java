@@ -58,6 +58,10 @@ public class TabPagerFragment extends BaseFragment {
 
         @Override
         public void onFailure(Throwable t, boolean isTimeOut) {
+            // A failure can arrive after the activity has gone too.
+            if (mActivity == null || mActivity.isFinishing()) {
+                return;
+            }
             // Falls back to the list stored by the last successful response.
             List<TypeItem> list = PreloadManager.get(mActivity).getCategory(mActivity);
             initViewPager(list);

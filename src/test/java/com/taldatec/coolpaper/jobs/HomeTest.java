@@ -39,6 +39,7 @@ import com.taldatec.coolpaper.dialog.FeedBackDialog;
 import com.taldatec.coolpaper.dialog.RatingDialog;
 import com.taldatec.coolpaper.dialog.RewardDialog;
 import com.taldatec.coolpaper.dialog.UpdateDialog;
+import com.taldatec.coolpaper.fragments.TabPagerFragment;
 import com.taldatec.coolpaper.helper.DayRecommendHelper;
 import com.taldatec.coolpaper.host.AppHost;
 import com.taldatec.coolpaper.host.AppTest;
@@ -271,6 +272,14 @@ public class HomeTest extends AppTest {
         assertEquals(List.of("#Blue", "#Calm", "#Neon", "#Minimal"), texts(tags, R.id.text));
         tap(tags, 1);
         shows("calm", List.of(1, 3, 20, 23, 52));
+    }
+
+    @Test
+    public void aCategoryFailureAfterHomeHasGoneIsDropped() throws Exception {
+        ActivityController<CoolActivity> home = home();
+        TabPagerFragment tabs = (TabPagerFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.tag_view_page);
+        home.pause().stop().destroy();
+        tabs.getTagCallback().onFailure(new java.net.SocketTimeoutException(), true);
     }
 
     @Test
