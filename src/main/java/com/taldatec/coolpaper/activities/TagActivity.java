@@ -27,7 +27,7 @@ public class TagActivity extends BaseUrlPictureActivity {
 
     @Override
     protected void initFragment(final int contentId) {
-        // The type goes through the fragment constructor, not through arguments.
+        // The type goes through the fragment constructor, which keeps it in the arguments.
         TagFragment fragment = new TagFragment(mType);
         getSupportFragmentManager().beginTransaction()
                 .add(contentId, fragment)

@@ -1,6 +1,7 @@
 package com.taldatec.coolpaper.fragments;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import com.taldatec.coolpaper.activities.FourKPreViewActivity;
@@ -19,9 +20,11 @@ import security.mobo.security.SecurityMgr;
 public class TagFragment extends BaseFourKFragment implements BaseFourKFragment.IRequestHelper {
 
     private int mThemeId;
+    private static final String THEME_ID = "theme_id";
 
     /**
-     * The system recreates fragments through this constructor. mThemeId then stays 0.
+     * The system recreates fragments through this constructor. mThemeId then comes back from the
+     * arguments in initView.
      */
     public TagFragment() {
         super();
@@ -32,10 +35,16 @@ public class TagFragment extends BaseFourKFragment implements BaseFourKFragment.
     public TagFragment(int id) {
         this();
         mThemeId = id;
+        Bundle args = new Bundle();
+        args.putInt(THEME_ID, id);
+        setArguments(args);
     }
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            mThemeId = getArguments().getInt(THEME_ID, mThemeId);
+        }
         super.initView();
         requestWallpaper();
     }

@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taldatec.coolpaper.R;
 import com.taldatec.coolpaper.activities.CoolActivity;
+import com.taldatec.coolpaper.activities.TagActivity;
 import com.taldatec.coolpaper.adapters.UrlAdapter;
 import com.taldatec.coolpaper.dialog.FeedBackDialog;
 import com.taldatec.coolpaper.dialog.RatingDialog;
@@ -272,6 +273,15 @@ public class HomeTest extends AppTest {
         assertEquals(List.of("#Blue", "#Calm", "#Neon", "#Minimal"), texts(tags, R.id.text));
         tap(tags, 1);
         shows("calm", List.of(1, 3, 20, 23, 52));
+    }
+
+    @Test
+    public void aTagScreenTheSystemRecreatesKeepsItsTheme() throws Exception {
+        AppHost.startServer();
+        TagActivity.start(AppHost.caller(), "calm", 2);
+        ActivityController<TagActivity> tag = Robolectric.buildActivity(TagActivity.class, started()).setup();
+        tag.recreate();
+        assertEquals(List.of(1, 3, 20, 23, 52), ids(tag.get().findViewById(R.id.recycle_view), 5));
     }
 
     @Test
