@@ -13,6 +13,7 @@ public class FourkViewPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> mFragments;
     private String[] mTitles;
+    private int mGeneration;
 
     public FourkViewPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
         super(fm);
@@ -26,12 +27,25 @@ public class FourkViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Replaces both list and titles before notifying, so count and titles change together.
+     * Replaces both list and titles before notifying, so count and titles change together. The
+     * new list's pages get new ids, so the pager shows its fragments and not the cached old ones.
      */
     public void notifyDataSetChanged(List<Fragment> fragmentList, String[] titles) {
         mFragments = fragmentList;
         mTitles = titles;
+        mGeneration++;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) mGeneration << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int position = mFragments == null ? -1 : mFragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
     }
 
     @Override

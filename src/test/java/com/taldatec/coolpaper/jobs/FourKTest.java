@@ -19,11 +19,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taldatec.coolpaper.R;
 import com.taldatec.coolpaper.activities.FourKPreViewActivity;
+import com.taldatec.coolpaper.adapters.FourkViewPagerAdapter;
 import com.taldatec.coolpaper.host.AppHost;
 import com.taldatec.coolpaper.host.AppTest;
 import com.taldatec.coolpaper.interfaces.SPKey;
@@ -163,6 +165,16 @@ public class FourKTest extends AppTest {
         assertTrue(shadowOf(WallpaperManager.getInstance(preview)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertEquals(1, SharedPreferenceManager.getInstance().getInt(SPKey.SP_SET_WALLPAPER_TIMES, 0));
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void previewPagerShowsTheNewPagesItIsGiven() throws Exception {
+        FourKPreViewActivity.startForResult(AppHost.caller(), 0, 0, 1, AppHost.startServer() + "none.png");
+        ViewPager pager = AppHost.next().findViewById(R.id.view_pager);
+        List<Fragment> pages = List.of(new Fragment(), new Fragment());
+        ((FourkViewPagerAdapter) pager.getAdapter()).notifyDataSetChanged(pages, new String[]{"A", "B"});
+        AppHost.idle();
+        assertTrue(pages.get(0).isAdded() && pages.get(1).isAdded());
     }
 
     @Test
