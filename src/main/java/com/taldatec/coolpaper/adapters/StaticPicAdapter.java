@@ -2,7 +2,6 @@ package com.taldatec.coolpaper.adapters;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.AndroidRuntimeException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,13 +53,13 @@ public class StaticPicAdapter extends BasePicUrlAdapter<Wallpaper4kItem, StaticP
 
 		@Override
 		protected Object getUrl(Wallpaper4kItem item) {
-			// A null item, an empty path or a missing file throws instead of loading a
+			// A null item, an empty path or a missing file gives no model, so Glide shows the
 			// placeholder.
 			if (null == item || TextUtils.isEmpty(item.getPreview()))
-				throw new AndroidRuntimeException("empty picture path!");
+				return null;
 			File file = new File(item.getPreview());
 			if (!file.exists())
-				throw new AndroidRuntimeException("bad picture path!");
+				return null;
 			return file;
 		}
 	}
