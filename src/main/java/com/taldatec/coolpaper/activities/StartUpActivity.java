@@ -29,6 +29,10 @@ public class StartUpActivity extends BaseActivity {
         // The splash screen stays for 2000 ms before the main screen opens.
         getWindow().getDecorView()
                 .postDelayed(() -> {
+                    // Nothing opens once the user has left the splash with back.
+                    if (isFinishing()) {
+                        return;
+                    }
                     CoolActivity.start(StartUpActivity.this);
                     // Called right after starting CoolActivity, so the zoomout animation plays as
                     // the splash screen leaves.
