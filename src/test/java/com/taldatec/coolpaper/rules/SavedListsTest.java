@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.taldatec.coolpaper.R;
 import com.taldatec.coolpaper.adapters.StaticPicAdapter;
-
 import com.taldatec.coolpaper.host.AppTest;
 import com.taldatec.coolpaper.manager.SharedPreferenceManager;
 import com.taldatec.coolpaper.network.bean.Wallpaper4kItem;
