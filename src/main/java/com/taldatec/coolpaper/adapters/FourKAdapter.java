@@ -50,8 +50,8 @@ public class FourKAdapter extends BasePicUrlAdapter<FourKItem, FourKAdapter.Four
 
     @Override
     public FourKHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // View type 1002 gets the ad layout; every other type gets a picture cell.
-        if (viewType == 1002) {
+        // TYPE_FULL_ITEM gets the ad layout; every other type gets a picture cell.
+        if (viewType == TYPE_FULL_ITEM) {
             return new NativeHolder(mInflater.inflate(R.layout.native_layout, parent, false));
         } else {
             return new FourKHolder(mInflater.inflate(R.layout.four_k_item, parent, false), mHelper, isFree);
