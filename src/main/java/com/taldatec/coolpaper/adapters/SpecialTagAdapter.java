@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taldatec.coolpaper.R;
-import com.taldatec.coolpaper.network.bean.FourKItem;
 import com.taldatec.coolpaper.network.bean.TagWallpaperItem;
 import com.taldatec.coolpaper.utils.Utils;
 
@@ -48,9 +47,8 @@ public class SpecialTagAdapter extends BasePicUrlAdapter<TagWallpaperItem, Speci
 
 		@Override
 		protected Object getUrl(TagWallpaperItem tagWallpaperItem) {
-			// Needs at least one wallpaper, and the first one must be a FourKItem; otherwise this
-			// throws.
-			return ((FourKItem) tagWallpaperItem.getWallpapers().get(0)).getPreview();
+			// Needs at least one wallpaper; otherwise this throws.
+			return tagWallpaperItem.getWallpapers().get(0).getPreview();
 		}
 
 	}
