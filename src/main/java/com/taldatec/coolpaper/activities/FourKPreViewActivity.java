@@ -71,10 +71,10 @@ public class FourKPreViewActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initData() {
-        Intent mIntent = getIntent();
-        wallpaper_url = mIntent.getStringExtra(WALLPAPER_URL);
-        wallpaper_id = mIntent.getIntExtra(WALLPAPER_ID, INTENT_INT);
-        wallpaper_diamond = mIntent.getIntExtra(WALLPAPER_DIAMONND, INTENT_INT);
+        Intent intent = getIntent();
+        wallpaper_url = intent.getStringExtra(WALLPAPER_URL);
+        wallpaper_id = intent.getIntExtra(WALLPAPER_ID, INTENT_INT);
+        wallpaper_diamond = intent.getIntExtra(WALLPAPER_DIAMONND, INTENT_INT);
         // Without an id or URL the pager gets no adapter and mAdapter stays null. onBackPressed
         // allows for that.
         if (wallpaper_id == INTENT_INT || TextUtils.isEmpty(wallpaper_url)) {
@@ -87,15 +87,15 @@ public class FourKPreViewActivity extends BaseActivity implements View.OnClickLi
         imagesBack =
                 new int[]{R.drawable.ic_back_white, R.drawable.ic_back_black};
         List<Fragment> fragmentList = new ArrayList<>();
-        FourKPreFragment pre_fragment =
+        FourKPreFragment previewFragment =
                 FourKPreFragment.getInstance(wallpaper_diamond, wallpaper_id,
                         wallpaper_url);
-        RecommendedFragment ed_fragment =
+        RecommendedFragment recommendedFragment =
                 RecommendedFragment.getInstance(wallpaper_diamond,
                         wallpaper_id,
                         wallpaper_url);
-        fragmentList.add(pre_fragment);
-        fragmentList.add(ed_fragment);
+        fragmentList.add(previewFragment);
+        fragmentList.add(recommendedFragment);
         mAdapter = new FourkViewPagerAdapter(getSupportFragmentManager(),
                 fragmentList);
         mViewPager.setAdapter(mAdapter);
@@ -124,7 +124,7 @@ public class FourKPreViewActivity extends BaseActivity implements View.OnClickLi
         mViewPager.setOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrollStateChanged(int position) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
