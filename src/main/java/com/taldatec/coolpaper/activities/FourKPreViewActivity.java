@@ -146,7 +146,7 @@ public class FourKPreViewActivity extends BaseActivity implements View.OnClickLi
     public static String spliceString(List<Tag> tags) {
         // A null list gives the fixed string "95". An empty list skips the loop and returns null.
         if (tags == null) {
-            return String.valueOf(95);
+            return "95";
         }
         String string = null;
         // Joins tag ids with commas and no trailing comma. Ids 3, 7, 9 give "3,7,9", and a single
