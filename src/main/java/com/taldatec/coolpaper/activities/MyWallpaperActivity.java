@@ -42,7 +42,7 @@ public class MyWallpaperActivity
                 @Override
                 public void onClick(final View view, final Wallpaper4kItem item) {
                     // Reopens a downloaded item with its stored diamond count, id and preview URL.
-                    FourKPreViewActivity.startForResult(MyWallpaperActivity.this, RESULT_OK,
+                    FourKPreViewActivity.startForResult(MyWallpaperActivity.this, -1,
                             item.getDiamond(),
                             item.getId(), item.getPreview());
                 }

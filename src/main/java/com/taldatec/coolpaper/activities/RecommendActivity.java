@@ -72,7 +72,7 @@ public class RecommendActivity extends
                 .track("today_wallpaper_page_thumb_click");
         // is_free is passed in the diamond slot of the preview, and the thumbnail is used as the
         // wallpaper URL.
-        FourKPreViewActivity.startForResult(RecommendActivity.this, RESULT_OK,
+        FourKPreViewActivity.startForResult(RecommendActivity.this, -1,
                 curData.getIs_free(),
                 curData.getId(),
                 curData.getThumbnail());
