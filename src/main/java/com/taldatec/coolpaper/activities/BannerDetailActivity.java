@@ -37,7 +37,7 @@ public class BannerDetailActivity extends BaseUrlPictureActivity {
     }
 
     @Override
-    protected String getTitleId() {
+    protected String getTitleText() {
         return mItem.getName();
     }
 

@@ -10,7 +10,7 @@ import com.taldatec.coolpaper.R;
 
 /**
  * A title bar (back, title, search icon) over one fragment container. Subclasses read their
- * extras in parseIntent, which runs before getTitleId and initFragment, so both can use them.
+ * extras in parseIntent, which runs before getTitleText and initFragment, so both can use them.
  */
 public abstract class BaseUrlPictureActivity extends BaseActivity {
 
@@ -25,7 +25,7 @@ public abstract class BaseUrlPictureActivity extends BaseActivity {
             }
         });
         parseIntent(getIntent());
-        ((TextView) findViewById(R.id.tv_title)).setText(getTitleId());
+        ((TextView) findViewById(R.id.tv_title)).setText(getTitleText());
         // The search icon opens the search screen; subclasses may change the view afterwards.
         ImageView searchView = findViewById(R.id.iv_search);
         searchView.setOnClickListener(new View.OnClickListener() {
@@ -61,5 +61,5 @@ public abstract class BaseUrlPictureActivity extends BaseActivity {
     /**
      * The title text itself (it may be null, which shows no title).
      */
-    protected abstract String getTitleId();
+    protected abstract String getTitleText();
 }

@@ -53,7 +53,7 @@ public class CategoryActivity extends BaseUrlPictureActivity {
     }
 
     @Override
-    protected String getTitleId() {
+    protected String getTitleText() {
         return mName;
     }
 

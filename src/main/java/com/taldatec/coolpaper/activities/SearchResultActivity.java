@@ -22,7 +22,7 @@ public class SearchResultActivity extends BaseUrlPictureActivity {
 
     @Override
     protected void parseIntent(final Intent intent) {
-        // mWords must be set here before initFragment and getTitleId read it. A missing extra
+        // mWords must be set here before initFragment and getTitleText read it. A missing extra
         // leaves it null.
         mWords = getIntent().getStringExtra(WORDS);
     }
@@ -38,7 +38,7 @@ public class SearchResultActivity extends BaseUrlPictureActivity {
     }
 
     @Override
-    protected String getTitleId() {
+    protected String getTitleText() {
         // The search words double as the page title.
         return mWords;
     }

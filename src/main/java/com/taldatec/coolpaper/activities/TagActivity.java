@@ -35,7 +35,7 @@ public class TagActivity extends BaseUrlPictureActivity {
     }
 
     @Override
-    protected String getTitleId() {
+    protected String getTitleText() {
         // The title comes straight from the intent extra, so it may be null.
         return mTitle;
     }

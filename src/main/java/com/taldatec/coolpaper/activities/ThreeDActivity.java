@@ -49,7 +49,7 @@ public class ThreeDActivity extends BaseAlbumActivity {
     }
 
     @Override
-    protected String getTitleId() {
+    protected String getTitleText() {
         return getString(R.string.three_d_wallpaper_name);
     }
 

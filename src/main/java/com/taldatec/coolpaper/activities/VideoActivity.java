@@ -44,7 +44,7 @@ public class VideoActivity extends BaseAlbumActivity {
     }
 
     @Override
-    protected String getTitleId() {
+    protected String getTitleText() {
         return getString(R.string.video_wallpaper_name);
     }
 
