@@ -22,8 +22,8 @@ public class BannerListAdapter extends UrlAdapter<BannerItem, BannerListAdapter.
         // Example: on a 1080 px screen where dp_32 resolves to 96 px, each banner is 984 px wide.
         int width = MoboApplication.getApplication().getWidth() - context.getResources().getDimensionPixelOffset(R.dimen.dp_32);
         int height = context.getResources().getDimensionPixelOffset(R.dimen.dp_156);
-        // resColor 0 falls back to the def_pic_40 placeholder. This constructor adds no corner
-        // rounding.
+        // placeholderRes 0 falls back to the def_pic_40 placeholder. This constructor adds no
+        // corner rounding.
         mHelper = new BasePicUrlAdapter.PicHolderHelper(context, width, height, 0);
     }
 

@@ -61,16 +61,16 @@ public abstract class BasePicUrlAdapter<T, U extends BasePicUrlAdapter.PicHolder
          * Forces the picture view to the helper's size at creation, so every cell in the list
          * shares one size.
          */
-        public PicHolder(View itemView, PicHolderHelper mBuilder) {
+        public PicHolder(View itemView, PicHolderHelper helper) {
             super(itemView);
-            this.mHelper = mBuilder;
+            this.mHelper = helper;
             mPicView = findPicView();
             ViewGroup.LayoutParams layoutParams = mPicView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(mBuilder.width, mBuilder.height);
+                layoutParams = new ViewGroup.LayoutParams(helper.width, helper.height);
             } else {
-                layoutParams.width = mBuilder.width;
-                layoutParams.height = mBuilder.height;
+                layoutParams.width = helper.width;
+                layoutParams.height = helper.height;
             }
             mPicView.setLayoutParams(layoutParams);
         }
@@ -88,7 +88,7 @@ public abstract class BasePicUrlAdapter<T, U extends BasePicUrlAdapter.PicHolder
         public final void bind(final T t, final UrlClickListener<T> listener) {
             try {
                 RequestBuilder<Drawable> builder = Glide.with(mPicView).load(getUrl(t));
-                if (mHelper.mColor != null) builder.placeholder(mHelper.mColor).error(mHelper.mColor);
+                if (mHelper.mPlaceholder != null) builder.placeholder(mHelper.mPlaceholder).error(mHelper.mPlaceholder);
 
                 if (mHelper.options != null) builder.apply(mHelper.options);
                 // Decodes at the cell size, matching the layout params set in the constructor.
@@ -116,7 +116,7 @@ public abstract class BasePicUrlAdapter<T, U extends BasePicUrlAdapter.PicHolder
     }
 
     public static class PicHolderHelper {
-        public Drawable mColor;
+        public Drawable mPlaceholder;
         public RequestOptions options;
         public int width;
         public int height;
@@ -124,19 +124,19 @@ public abstract class BasePicUrlAdapter<T, U extends BasePicUrlAdapter.PicHolder
         public int otherSpace;
 
         /**
-         * Fixed-size helper with no rounding. A resColor of 0 uses def_pic_40.
+         * Fixed-size helper with no rounding. A placeholderRes of 0 uses def_pic_40.
          */
-        public PicHolderHelper(Context context, int width, int height, int resColor) {
+        public PicHolderHelper(Context context, int width, int height, int placeholderRes) {
             this.width = width;
             this.height = height;
-            if (resColor != 0) {
-                mColor = Utils.getDefDrawable(context, resColor, width, height);
+            if (placeholderRes != 0) {
+                mPlaceholder = Utils.getDefDrawable(context, placeholderRes, width, height);
             } else {
-                mColor = Utils.getDefDrawable(context, R.drawable.def_pic_40, width, height);
+                mPlaceholder = Utils.getDefDrawable(context, R.drawable.def_pic_40, width, height);
             }
         }
 
-        public PicHolderHelper(Context context, int num, int padding, int otherSpace, int round, int resColor, int heightRes) {
+        public PicHolderHelper(Context context, int num, int padding, int otherSpace, int round, int placeholderRes, int heightRes) {
             if (padding != 0) {
                 this.padding = context.getResources().getDimensionPixelOffset(padding);
             } else {
@@ -162,17 +162,17 @@ public abstract class BasePicUrlAdapter<T, U extends BasePicUrlAdapter.PicHolder
             } else {
                 this.height = context.getResources().getDimensionPixelOffset(heightRes);
             }
-            if (resColor != 0) {
-                mColor = Utils.getDefDrawable(context, resColor, this.width, this.height);
+            if (placeholderRes != 0) {
+                mPlaceholder = Utils.getDefDrawable(context, placeholderRes, this.width, this.height);
             } else {
-                mColor = Utils.getDefDrawable(context, R.drawable.def_pic_40, this.width, this.height);
+                mPlaceholder = Utils.getDefDrawable(context, R.drawable.def_pic_40, this.width, this.height);
             }
         }
 
         /**
          * Square items: the height equals the computed width.
          */
-        public PicHolderHelper(Context context, int num, int padding, int otherSpace, int round, int resColor) {
+        public PicHolderHelper(Context context, int num, int padding, int otherSpace, int round, int placeholderRes) {
             if (padding != 0) {
                 this.padding = context.getResources().getDimensionPixelOffset(padding);
             } else {
@@ -189,10 +189,10 @@ public abstract class BasePicUrlAdapter<T, U extends BasePicUrlAdapter.PicHolder
                 options = new RequestOptions().transform(new GlideRoundTransform(context, round));
             }
             this.height = this.width;
-            if (resColor != 0) {
-                mColor = Utils.getDefDrawable(context, resColor, this.width, this.height);
+            if (placeholderRes != 0) {
+                mPlaceholder = Utils.getDefDrawable(context, placeholderRes, this.width, this.height);
             } else {
-                mColor = Utils.getDefDrawable(context, R.drawable.def_pic_40, this.width, this.height);
+                mPlaceholder = Utils.getDefDrawable(context, R.drawable.def_pic_40, this.width, this.height);
             }
         }
     }
