@@ -33,10 +33,10 @@ public class StartUpActivity extends BaseActivity {
                     if (isFinishing()) {
                         return;
                     }
-                    CoolActivity.start(StartUpActivity.this);
+                    CoolActivity.start(this);
                     // Called right after starting CoolActivity, so the zoomout animation plays as
                     // the splash screen leaves.
-                    StartUpActivity.this.overridePendingTransition(0, R.anim.zoomout);
+                    overridePendingTransition(0, R.anim.zoomout);
                     finish();
                 }, 2000);
     }
