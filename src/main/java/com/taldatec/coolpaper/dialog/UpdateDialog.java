@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -50,9 +51,7 @@ public class UpdateDialog extends BaseDialog{
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.bottom_dialog_anim_style);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the sheet spans the full width at the
-        // bottom and is as tall as its content.
-        window.setLayout(-1,-2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((TextView)findViewById(R.id.tv_info)).setText(content);
         // Opening the store page leaves the dialog showing. Nothing here dismisses it.
         findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
