@@ -1,8 +1,8 @@
 package com.taldatec.coolpaper.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -41,10 +41,7 @@ public class PreViewDiamondDialog extends BaseDialog {
         Window dialogWindow = this.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setWindowAnimations(R.style.bottom_dialog_anim_style);
-        // Colour 0 is fully transparent, so the window adds no background of its own behind the
-        // layout.
-        Drawable drawable = new ColorDrawable(0);
-        dialogWindow.setBackgroundDrawable(drawable);
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(true);
         initView();
         setListener();
