@@ -146,11 +146,11 @@ public class SignDialog extends BaseFullDialog {
 
         // Shrinks to 90% around the centre over 500 ms and reverses forever. This gives a 1 s
         // pulse that starts at construction, not at show.
-        Animation fadeAnimation = new ScaleAnimation(1, 0.9f, 1, 0.9f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-        fadeAnimation.setDuration(500);
-        fadeAnimation.setRepeatMode(Animation.REVERSE);
-        fadeAnimation.setRepeatCount(Animation.INFINITE);
-        mAdContainer.startAnimation(fadeAnimation);
+        Animation scaleAnimation = new ScaleAnimation(1, 0.9f, 1, 0.9f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setDuration(500);
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        mAdContainer.startAnimation(scaleAnimation);
     }
 
     /**
