@@ -256,7 +256,7 @@ public class CoolActivity extends BaseActivity implements View.OnClickListener, 
         if (mRatingDialog == null) {
             mRatingDialog = new RatingDialog(this, new RatingDialog.OnRateListener() {
                 @Override
-                public void onHeightLevel() {
+                public void onHighLevel() {
                     GradeUtils.gotoGooglePlay(CoolActivity.this);
                 }
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.taldatec.coolpaper.R;
 
 /**
- * Five stars with submit and cancel. Submitting 4 or 5 stars calls onHeightLevel, 1 to 3 stars
+ * Five stars with submit and cancel. Submitting 4 or 5 stars calls onHighLevel, 1 to 3 stars
  * onLowLevel; submit stays disabled until a star is chosen.
  */
 public class RatingDialog extends BaseDialog {
@@ -56,7 +56,7 @@ public class RatingDialog extends BaseDialog {
             float rating = mRatingBar.getRating();
             dismiss();
             if (rating >= HIGH_LEVEL) {
-                mListener.onHeightLevel();
+                mListener.onHighLevel();
             } else {
                 mListener.onLowLevel();
             }
@@ -77,7 +77,7 @@ public class RatingDialog extends BaseDialog {
         /**
          * 4 or 5 stars.
          */
-        void onHeightLevel();
+        void onHighLevel();
 
         /**
          * 1 to 3 stars.
