@@ -82,10 +82,10 @@ public class CoolActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showUpdateDialog() {
-        // An empty or null url means no update is needed, and no dialog is created.
-        String url = Utils.isNeedUpdate(this);
-        if (!TextUtils.isEmpty(url)) {
-            mUpdateDialog = new UpdateDialog(this, url);
+        // An empty or null notice means no update is needed, and no dialog is created.
+        String notice = Utils.getUpdateNotice(this);
+        if (!TextUtils.isEmpty(notice)) {
+            mUpdateDialog = new UpdateDialog(this, notice);
             mUpdateDialog.show();
         }
     }

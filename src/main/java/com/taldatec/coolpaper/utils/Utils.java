@@ -155,7 +155,7 @@ public final class Utils {
      * The update notice when the config names a version code above the installed one and the
      * update_notice_control switch is on (the default); null otherwise.
      */
-    public static String isNeedUpdate(Context context) {
+    public static String getUpdateNotice(Context context) {
         if (!GraySwitch.getInstance().isSwitchOn(GrayKey.UPDATE_NOTICE_CONTROL, true)) {
             return null;
         }
