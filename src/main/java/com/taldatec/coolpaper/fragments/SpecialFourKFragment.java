@@ -10,8 +10,8 @@ public class SpecialFourKFragment extends FourKTypeFragment {
   public SpecialFourKFragment() {
   }
 
-  public SpecialFourKFragment(int gridNum, boolean showReCommond, boolean isFirstShow) {
-    super(gridNum, showReCommond);
+  public SpecialFourKFragment(int typeId, boolean hasAd, boolean isFirstShow) {
+    super(typeId, hasAd);
     mIsFirstShow = isFirstShow;
   }
 
