@@ -76,8 +76,8 @@ public class ThreeDPreFragment extends BaseInterstitialFragment implements View.
 
 
     // Bit masks of the three layers that finished downloading / failed
-    private int downloadResult = 0;
-    private int helpResult     = 0;
+    private int succeededLayers = 0;
+    private int failedLayers    = 0;
     /**
      * One listener per layer index, created on the first download and reused on every retry.
      */
@@ -288,7 +288,7 @@ public class ThreeDPreFragment extends BaseInterstitialFragment implements View.
             DownloadUtil.RepeatDownloadListener listener = new DownloadUtil.RepeatDownloadListener() {
                 @Override
                 public void onSuccess(File file) {
-                    downloadResult = downloadResult | (1 << index);
+                    succeededLayers = succeededLayers | (1 << index);
                     downloadTrack();
                 }
 
@@ -308,7 +308,7 @@ public class ThreeDPreFragment extends BaseInterstitialFragment implements View.
 
                 @Override
                 public void onFailure(String errorMsg) {
-                    helpResult = helpResult | (1 << index);
+                    failedLayers = failedLayers | (1 << index);
                     downloadTrack();
                 }
             };
@@ -319,23 +319,23 @@ public class ThreeDPreFragment extends BaseInterstitialFragment implements View.
 
     private void downloadTrack() {
         // Wait until all three layers have either succeeded or failed
-        if ((downloadResult | helpResult) != CODE_SUCCESS)
+        if ((succeededLayers | failedLayers) != CODE_SUCCESS)
             return;
 
-        // The union can be 7 with failures mixed in (success 5, failure 2), so only downloadResult
+        // The union can be 7 with failures mixed in (success 5, failure 2), so only succeededLayers
         // equal to 7 means every layer succeeded.
-        if (downloadResult == CODE_SUCCESS) {
+        if (succeededLayers == CODE_SUCCESS) {
             mProgressBar.setProgress(mProgressBar.getMax());
             // Both masks are reset so the next attempt's bits are not mixed with this one's.
-            downloadResult = 0;
-            helpResult = 0;
+            succeededLayers = 0;
+            failedLayers = 0;
             // Download callbacks may arrive after the fragment is detached.
             if (isAdded()) {
                 toWallpaperPreview();
             }
         } else {
-            downloadResult = 0;
-            helpResult = 0;
+            succeededLayers = 0;
+            failedLayers = 0;
             // Any failed layer discards all layer files, so no partial set is left on disk.
             ThreeDHelper.deleteFiles(context, mWallpaperBean);
             if (isAdded()) {
