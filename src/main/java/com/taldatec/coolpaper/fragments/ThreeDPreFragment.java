@@ -219,7 +219,7 @@ public class ThreeDPreFragment extends BaseInterstitialFragment implements View.
 
         try {
             // Opens the system live wallpaper chooser with Wallpaper3DService preselected.
-            Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER")
+            Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
                     .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(context, Wallpaper3DService.class))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
