@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Shows one 4K wallpaper. It downloads the layer file to mLayerPaths, then offers preview, like,
+ * Shows one 4K wallpaper. It downloads the layer file to mLayerPath, then offers preview, like,
  * share, save to gallery and set as wallpaper. Its inputs come only from the arguments built by
  * getInstance.
  */
@@ -61,7 +61,7 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
 
     private ImageView mBootUp;
 
-    private ImageView surfaceView;
+    private ImageView mPreviewImageView;
     private boolean isDownload;
     private boolean isLike;
     private boolean isLayerDownloaded;
@@ -69,7 +69,7 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
     private FrameLayout flWallpaper;
     private ProgressBar mProgressBar;
     private DownloadUtil.RepeatDownloadListener listener;
-    private String mLayerPaths;
+    private String mLayerPath;
     private List<Wallpaper4kItem> mLikeList;
     private Set<Integer> mDownloadNoVideoIds;
     private ImageView ivShare;
@@ -139,7 +139,7 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
         ivLike.setOnClickListener(this);
 
         flWallpaper = findViewById(R.id.fl_Wallpaper);
-        surfaceView = findViewById(R.id.surface_view);
+        mPreviewImageView = findViewById(R.id.surface_view);
         llLoading = findViewById(R.id.layout_loading);
         llLoadFail = findViewById(R.id.ll_fail);
         mProgressBar = findViewById(R.id.progress_bar);
@@ -164,10 +164,10 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
 
                 // An empty path stops everything below: no download, no interstitials, and the
                 // loading views are left unchanged. Later actions that need the path return early.
-                mLayerPaths = FourKFileHelper.getLayerFilePath(context, wallpaper_id, wallpaper_url);
-                if (!TextUtils.isEmpty(mLayerPaths)) {
-                    MoboLogger.debug("SearchManager", "find layer =" + mLayerPaths);
-                    isLayerDownloaded = FourKFileHelper.isLayerDownloaded(mLayerPaths);
+                mLayerPath = FourKFileHelper.getLayerFilePath(context, wallpaper_id, wallpaper_url);
+                if (!TextUtils.isEmpty(mLayerPath)) {
+                    MoboLogger.debug("SearchManager", "find layer =" + mLayerPath);
+                    isLayerDownloaded = FourKFileHelper.isLayerDownloaded(mLayerPath);
                     // The download interstitial is only preloaded when the layer file is not on
                     // disk yet.
                     if (!isLayerDownloaded) {
@@ -210,12 +210,12 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
     private void toWallpaperPreview() {
         // Reached from the download listener's onSuccess. Any Throwable, including a failed cast
         // when the host is not FourKPreViewActivity, finishes the host activity.
-        if (TextUtils.isEmpty(mLayerPaths)) {
+        if (TextUtils.isEmpty(mLayerPath)) {
             return;
         }
         try {
             if (!getActivity().isDestroyed()) {
-                surfaceView.setImageURI(Uri.fromFile(new File(mLayerPaths)));
+                mPreviewImageView.setImageURI(Uri.fromFile(new File(mLayerPath)));
                 ((FourKPreViewActivity)getActivity()).setViewPagerControlSliding(false);
                 setVisibilityWallpaper();
                 showSlideGuideAnimation();
@@ -236,12 +236,12 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
         // onBackPressed comes last, so the interstitial, toast and counters all run while the
         // activity is still shown. On any Throwable it is only printed, and none of the later
         // steps run.
-        if (TextUtils.isEmpty(mLayerPaths)) {
+        if (TextUtils.isEmpty(mLayerPath)) {
             return;
         }
 
         try {
-            WallpaperResolutionManager.setAppliedImagePath(mLayerPaths, getActivity());
+            WallpaperResolutionManager.setAppliedImagePath(mLayerPath, getActivity());
             showWallpaperSetInterstitial();
             ToastUtils.showToast(context, R.string.preview_4k_wallpaper_success);
             FirebaseTracker.get().track("user_set_wallpaper_num");
@@ -256,7 +256,7 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
         // The view changes run on the UI thread whichever thread calls this, since it is reached
         // from the download callback.
         getActivity().runOnUiThread(() -> {
-            surfaceView.setVisibility(View.VISIBLE);
+            mPreviewImageView.setVisibility(View.VISIBLE);
             llLoading.setVisibility(View.GONE);
             llLoadFail.setVisibility(View.GONE);
             flWallpaper.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
             // Collection button/Cancel collection button
             case R.id.iv_like:
                 // Removing a like needs only the id. Adding one stores the path, so it needs a
-                // non-empty mLayerPaths.
+                // non-empty mLayerPath.
                 if (isLike) {
                     SharedPreferenceManager.getInstance().removeLikeBean(wallpaper_id);
                     isLike = false;
@@ -310,10 +310,10 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
                     // Tracked before the path check, so the event counts even when nothing is
                     // added.
                     FirebaseTracker.get().track("user_pick_wallpaper_num");
-                    if (TextUtils.isEmpty(mLayerPaths)) {
+                    if (TextUtils.isEmpty(mLayerPath)) {
                         return;
                     }
-                    SharedPreferenceManager.getInstance().addLikeBean(new Wallpaper4kItem(wallpaper_id, mLayerPaths, wallpaper_diamond));
+                    SharedPreferenceManager.getInstance().addLikeBean(new Wallpaper4kItem(wallpaper_id, mLayerPath, wallpaper_diamond));
                     isLike = true;
                     ivLike.setImageResource(isLike ? R.drawable.ic_like : R.drawable.ic_unlike);
                     ToastUtils.showToast(context, R.string.preview_4k_collection_success);
@@ -323,11 +323,11 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
             case R.id.iv_share:
                 // Tracked before the path check, so failed shares are counted too.
                 FirebaseTracker.get().track("user_click_share_num");
-                if (TextUtils.isEmpty(mLayerPaths)) {
+                if (TextUtils.isEmpty(mLayerPath)) {
                     ToastUtils.showToast(context, R.string.preview_4k_damaged_and_cannot);
                     return;
                 }
-                ShareUtils.shareFile(context, new File(mLayerPaths));
+                ShareUtils.shareFile(context, new File(mLayerPath));
                 break;
             case R.id.ll_set_wallpaper:
                 toSetWallpaperPreview();
@@ -342,10 +342,10 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
                 } else if (isDownload) {
                     ToastUtils.showToast(context, R.string.preview_4k_finished_downloading);
                 } else {
-                    if (TextUtils.isEmpty(mLayerPaths)) {
+                    if (TextUtils.isEmpty(mLayerPath)) {
                         return;
                     }
-                    WallpaperDownloadUtil.saveImageToGallery(context, wallpaper_diamond, wallpaper_id, mLayerPaths);
+                    WallpaperDownloadUtil.saveImageToGallery(context, wallpaper_diamond, wallpaper_id, mLayerPath);
                     showDownloadInterstitial();
                     // The id is added and the whole set persisted, so reopening shows the
                     // downloaded icon and a second click only toasts.
@@ -394,7 +394,7 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
             llLoading.setVisibility(View.VISIBLE);
             llLoadFail.setVisibility(View.GONE);
             // Built once and reused, so retries from tv_reload share the same listener. onSuccess
-            // ignores the file and previews mLayerPaths.
+            // ignores the file and previews mLayerPath.
             if (listener == null) {
                 listener = new DownloadUtil.RepeatDownloadListener() {
                     @Override
@@ -414,7 +414,7 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
                     }
                 };
             }
-            DownloadUtil.getInstance().downloadFile(wallpaper_url, mLayerPaths, listener);
+            DownloadUtil.getInstance().downloadFile(wallpaper_url, mLayerPath, listener);
         } else {
             ToastUtils.showToast(context, R.string.network_error);
             llLoading.setVisibility(View.GONE);
