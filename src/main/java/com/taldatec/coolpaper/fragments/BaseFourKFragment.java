@@ -177,9 +177,9 @@ public abstract class BaseFourKFragment extends BaseMVPFragment<FourKPresenter> 
 
     protected abstract void goPreview();
 
-    private void onDataChange(boolean data) {
+    private void onDataChange(boolean success) {
         setLoadingView(View.GONE);
-        if (data) {
+        if (success) {
             mSwipeLayout.setVisibility(View.VISIBLE);
             setRetryView(View.GONE);
         } else {
