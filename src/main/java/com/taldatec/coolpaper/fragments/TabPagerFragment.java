@@ -52,8 +52,8 @@ public class TabPagerFragment extends BaseFragment {
             // The pager is set up first because binding the tab layout to it makes one tab per
             // page; the custom tab views are set on those tabs afterwards.
             initViewPager(list);
-            intTabLayout(list);
-            changeVisibile();
+            initTabLayout(list);
+            changeVisible();
         }
 
         @Override
@@ -65,8 +65,8 @@ public class TabPagerFragment extends BaseFragment {
             // Falls back to the list stored by the last successful response.
             List<TypeItem> list = PreloadManager.get(mActivity).getCategory(mActivity);
             initViewPager(list);
-            intTabLayout(list);
-            changeVisibile();
+            initTabLayout(list);
+            changeVisible();
         }
     };
 
@@ -81,7 +81,7 @@ public class TabPagerFragment extends BaseFragment {
         return mCallback;
     }
 
-    private void changeVisibile() {
+    private void changeVisible() {
         mContentGroup.setVisibility(View.VISIBLE);
         mLoadingGroup.setVisibility(View.GONE);
     }
@@ -99,7 +99,7 @@ public class TabPagerFragment extends BaseFragment {
     }
 
 
-    private void intTabLayout(List<TypeItem> items) {
+    private void initTabLayout(List<TypeItem> items) {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             ViewGroup layout = (ViewGroup) LayoutInflater.from(mActivity).inflate(R.layout.cool_tab_view, null);
