@@ -12,7 +12,6 @@ import com.taldatec.coolpaper.ads.AdInfoUtil;
 import com.taldatec.coolpaper.network.RetrofitManager;
 import com.taldatec.coolpaper.network.bean.FourKItem;
 import com.taldatec.coolpaper.network.bean.FourKRequest;
-import com.taldatec.coolpaper.presenter.FourKPresenter;
 import com.taldatec.coolpaper.tracker.FirebaseTracker;
 import com.taldatec.coolpaper.utils.Utils;
 
@@ -127,6 +126,6 @@ public class FourKTypeFragment extends BaseFourKFragment implements BaseFourKFra
         params.put("sign", SecurityMgr.mdEncryption(context, params));
         RetrofitManager.INSTANCE.getRequest(FourKRequest.class)
                 .get(params)
-                .enqueue(((FourKPresenter) mPresenter).getCommonCallback());
+                .enqueue(mPresenter.getCommonCallback());
     }
 }

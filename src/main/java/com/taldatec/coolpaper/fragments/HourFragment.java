@@ -15,7 +15,6 @@ import com.taldatec.coolpaper.network.RetrofitManager;
 import com.taldatec.coolpaper.network.bean.FourKBean;
 import com.taldatec.coolpaper.network.bean.FourKItem;
 import com.taldatec.coolpaper.network.bean.HourRequest;
-import com.taldatec.coolpaper.presenter.FourKPresenter;
 import com.taldatec.coolpaper.utils.Utils;
 
 import java.util.HashMap;
@@ -130,6 +129,6 @@ public class HourFragment extends BaseFourKFragment implements BaseFourKFragment
         params.put("sign", SecurityMgr.mdEncryption(context, params));
         RetrofitManager.INSTANCE.getRequest(HourRequest.class)
                 .getHour(params)
-                .enqueue(((FourKPresenter) mPresenter).getCommonCallback());
+                .enqueue(mPresenter.getCommonCallback());
     }
 }

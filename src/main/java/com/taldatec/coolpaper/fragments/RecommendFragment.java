@@ -8,7 +8,6 @@ import com.taldatec.coolpaper.adapters.UrlAdapter;
 import com.taldatec.coolpaper.network.RetrofitManager;
 import com.taldatec.coolpaper.network.bean.FourKItem;
 import com.taldatec.coolpaper.network.bean.RecommendEnterRequest;
-import com.taldatec.coolpaper.presenter.FourKPresenter;
 import com.taldatec.coolpaper.utils.Utils;
 
 import java.util.HashMap;
@@ -63,6 +62,6 @@ public class RecommendFragment extends BaseFourKFragment implements
     params.put("sign", SecurityMgr.mdEncryption(context, params));
     RetrofitManager.INSTANCE.getRequest(RecommendEnterRequest.class)
         .getRecommend(params)
-        .enqueue(((FourKPresenter) mPresenter).getCommonCallback());
+        .enqueue(mPresenter.getCommonCallback());
   }
 }

@@ -9,7 +9,6 @@ import com.taldatec.coolpaper.adapters.UrlAdapter;
 import com.taldatec.coolpaper.network.RetrofitManager;
 import com.taldatec.coolpaper.network.bean.FourKItem;
 import com.taldatec.coolpaper.network.bean.TagRequest;
-import com.taldatec.coolpaper.presenter.FourKPresenter;
 import com.taldatec.coolpaper.tracker.FirebaseTracker;
 import com.taldatec.coolpaper.utils.Utils;
 
@@ -82,6 +81,6 @@ public class TagFragment extends BaseFourKFragment implements BaseFourKFragment.
         // The signature covers every parameter put above, including tm, so it has to be computed
         // last; a parameter added after it is not signed.
         params.put("sign", SecurityMgr.mdEncryption(c, params));
-        RetrofitManager.INSTANCE.getRequest(TagRequest.class).getTag(params).enqueue(((FourKPresenter) mPresenter).getCommonCallback());
+        RetrofitManager.INSTANCE.getRequest(TagRequest.class).getTag(params).enqueue(mPresenter.getCommonCallback());
     }
 }

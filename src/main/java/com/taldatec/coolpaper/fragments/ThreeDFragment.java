@@ -71,7 +71,7 @@ public class ThreeDFragment extends BaseUrlFragment<ThreeDItem.DataBeanX, ThreeD
         params.put("tm", System.currentTimeMillis() + "");
         // The signature covers every parameter above, so it must be put last.
         params.put("sign", SecurityMgr.mdEncryption(c, params));
-        RetrofitManager.INSTANCE.getRequest(ThreeDRequest.class).get4DWallpaper(params).enqueue(((ThreeDPresenter) mPresenter).getCommonCallback());
+        RetrofitManager.INSTANCE.getRequest(ThreeDRequest.class).get4DWallpaper(params).enqueue(mPresenter.getCommonCallback());
     }
 
     @Override

@@ -23,7 +23,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
 
 import com.taldatec.coolpaper.R;
 import com.taldatec.coolpaper.network.bean.VideoItem;
@@ -174,7 +173,7 @@ public class VideoPreFragment extends BaseInterstitialFragment implements View.O
     }
 
     private void setVisibilityWallpaper() {
-        ((FragmentActivity) getActivity()).runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             llLoading.setVisibility(View.GONE);
             llLoadFail.setVisibility(View.GONE);
             flWallpaper.setVisibility(View.VISIBLE);
