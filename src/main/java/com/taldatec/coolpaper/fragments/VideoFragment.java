@@ -59,7 +59,7 @@ public class VideoFragment extends BaseUrlFragment<VideoItem,VideoPresenter> imp
     @Override
     protected void request(Context context) {
         // Every request parameter must be in the map before the signature is computed.
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         map.put("packageName", Utils.getPackageName(context));
         map.put("versionCode", Utils.getVersionCode(context) + "");
         // curIndex is the page number; page 1 replaces the list in updateAdapter.
