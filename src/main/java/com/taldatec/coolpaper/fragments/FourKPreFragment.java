@@ -366,12 +366,12 @@ public class FourKPreFragment extends BaseInterstitialFragment implements View.O
     }
 
     /**
-     * When FourKFileHelper.hasStoragePermission returns false for WALLPAPER_4K, this downloads
-     * without a runtime check. Otherwise both permissions must already be granted; if not, they
-     * are requested and no download starts here.
+     * When FourKFileHelper.needsStoragePermissionCheck returns false for WALLPAPER_4K, this
+     * downloads without a runtime check. Otherwise both permissions must already be granted; if
+     * not, they are requested and no download starts here.
      */
     private void checkPermissionThenDownload() {
-        if (!FourKFileHelper.hasStoragePermission(context, WALLPAPER_4K)) {
+        if (!FourKFileHelper.needsStoragePermissionCheck(context, WALLPAPER_4K)) {
             download();
         } else {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission

@@ -243,8 +243,8 @@ public class ThreeDPreFragment extends BaseInterstitialFragment implements View.
     private void checkPermissionThenDownload() {
         // A false result downloads with no runtime check; a true one needs both read and write
         // granted, or else asks for them.
-        boolean hasPermission = ThreeDHelper.hasStoragePermission(context);
-        if (!hasPermission) {
+        boolean needsCheck = ThreeDHelper.needsStoragePermissionCheck(context);
+        if (!needsCheck) {
             download();
         } else if ((ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)

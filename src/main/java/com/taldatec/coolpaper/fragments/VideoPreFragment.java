@@ -239,9 +239,9 @@ public class VideoPreFragment extends BaseInterstitialFragment implements View.O
     }
 
     private void checkPermissionThenDownload() {
-        // When hasStoragePermission returns false, the download starts with no runtime check; only
-        // when it returns true are both storage permissions checked.
-        if (!LightingHelper.hasStoragePermission(context)) {
+        // When needsStoragePermissionCheck returns false, the download starts with no runtime
+        // check; only when it returns true are both storage permissions checked.
+        if (!LightingHelper.needsStoragePermissionCheck(context)) {
             download();
             return;
         }

@@ -16,7 +16,7 @@ public final class FourKFileHelper {
      * Same rule as ThreeDHelper: true when the app's external folder of that type is unavailable,
      * so the storage permissions have to be checked before downloading.
      */
-    public static boolean hasStoragePermission(Context context, String type) {
+    public static boolean needsStoragePermissionCheck(Context context, String type) {
         File externalFilesDir = context.getExternalFilesDir(type);
         return externalFilesDir == null;
     }

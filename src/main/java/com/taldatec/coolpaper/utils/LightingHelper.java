@@ -20,7 +20,7 @@ public final class LightingHelper {
      * True when the app's external video folder is unavailable, so the storage permissions have to
      * be checked before downloading.
      */
-    public static boolean hasStoragePermission(Context context) {
+    public static boolean needsStoragePermissionCheck(Context context) {
         File externalFilesDir = context.getExternalFilesDir(WALLPAPER_VIDEO);
         return externalFilesDir == null;
     }

@@ -15,7 +15,7 @@ public class ThreeDHelper {
     private static final String TAG = "ThreeDHelper";
     private static final String WALLPAPER_3D = "wallpaper_3d";
 
-    public static boolean hasStoragePermission(Context context) {
+    public static boolean needsStoragePermissionCheck(Context context) {
         File externalFilesDir = context.getExternalFilesDir(WALLPAPER_3D);
         return externalFilesDir == null;
     }
