@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class ThreeDFileHelper {
 
-    public static final String THREE_D_SUFFIX = "layer";
+    public static final String LAYER_FOLDER_PREFIX = "layer";
 
     private ThreeDFileHelper() {
     }
@@ -25,7 +25,7 @@ public final class ThreeDFileHelper {
         if (TextUtils.isEmpty(basePath)) {
             return null;
         }
-        return basePath + File.separator + THREE_D_SUFFIX + layer + File.separator + wallpaperId + imageSuffix;
+        return basePath + File.separator + LAYER_FOLDER_PREFIX + layer + File.separator + wallpaperId + imageSuffix;
     }
 
     public static boolean isLayerDownloaded(List<String> paths) {
