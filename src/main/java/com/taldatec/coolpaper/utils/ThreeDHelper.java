@@ -50,9 +50,8 @@ public class ThreeDHelper {
             return null;
         }
         String suffix = imagePathFromServer.substring(imagePathFromServer.lastIndexOf("."));
-        String layerPath = basePath + File.separator + id + File.separator
-                + targetFolderName + "/" + "wallpaper" + suffix;
-        return layerPath;
+        return basePath + File.separator + id + File.separator
+                + targetFolderName + "/wallpaper" + suffix;
     }
 
     /**
