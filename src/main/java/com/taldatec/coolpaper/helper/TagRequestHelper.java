@@ -14,7 +14,7 @@ import java.util.Map;
 import security.mobo.security.SecurityMgr;
 
 public class TagRequestHelper {
-    private volatile boolean isNotRequest = false;
+    private volatile boolean isRequesting = false;
     private volatile boolean isSuccess = false;
     private CommonCallback<TypeBean> mCallback;
     private Context mContext;
@@ -33,10 +33,10 @@ public class TagRequestHelper {
         }
         // While a request is in flight, further calls return at once. Both callbacks clear the
         // flag, so a later call can retry.
-        if (isNotRequest) {
+        if (isRequesting) {
             return;
         }
-        isNotRequest = true;
+        isRequesting = true;
         justRequest();
     }
 
@@ -44,8 +44,8 @@ public class TagRequestHelper {
         Map<String,String> map = new HashMap<>();
         map.put("packageName", Utils.getPackageName(mContext));
         map.put("versionCode", Utils.getVersionCode(mContext) + "");
-        map.put("page", 1+"");
-        map.put("pageSize", 1000+"");
+        map.put("page", "1");
+        map.put("pageSize", "1000");
         map.put("tm",  System.currentTimeMillis()+"");
         // mdEncryption gets the map before sign is added, so any entry put after this call is not
         // passed to it.
@@ -57,7 +57,7 @@ public class TagRequestHelper {
             public void onResponse(TypeBean response) {
                 // Flags are cleared before the caller is notified, so request() may be called
                 // again from inside the callback.
-                isNotRequest = false;
+                isRequesting = false;
                 isSuccess = true;
 
                 // An empty or missing data list is reported as a failure with isNetError true.
@@ -71,7 +71,7 @@ public class TagRequestHelper {
             @Override
             public void onFailure(Throwable t, boolean isNetError) {
                 isSuccess = false;
-                isNotRequest = false;
+                isRequesting = false;
                 mCallback.onFailure(t, isNetError);
             }
         });
