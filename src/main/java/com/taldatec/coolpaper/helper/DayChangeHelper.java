@@ -28,8 +28,8 @@ public class DayChangeHelper {
      */
     private static volatile int sCurTime = 60 * 60 ;
     private static final int ONE_HOUR = 60 * 60 ;
-    private static final int ONE_CONVERT = 60;
-    private static final int PER_TIME = 1000 ;
+    private static final int SECONDS_PER_MINUTE = 60;
+    private static final int ONE_SECOND_MILLIS = 1000 ;
 
     private static final String HOUR_WALLPAPER_START_TIME = "HOUR_WALLPAPER_START_TIME";
     private static final String HOUR_WALLPAPER_CUR_TIME = "hour_wallpaper_cur_time";
@@ -39,7 +39,7 @@ public class DayChangeHelper {
     private static HashMap<Integer, OnTimeListener> sMaps;
 
     public static String getTimeString() {
-         return String.format(TIME_FORMAT, sCurTime / ONE_CONVERT , sCurTime % ONE_CONVERT );
+         return String.format(TIME_FORMAT, sCurTime / SECONDS_PER_MINUTE , sCurTime % SECONDS_PER_MINUTE );
     }
 
     public static int getProgress() {
@@ -48,21 +48,21 @@ public class DayChangeHelper {
     }
 
      private static void initHour(Context context) {
-         long hourWallpaperTime = SharedPreferenceManager.getInstance().init(context).getLong(HOUR_WALLPAPER_START_TIME, -1);
-         if (hourWallpaperTime == -1) {
+         long recordedAt = SharedPreferenceManager.getInstance().init(context).getLong(HOUR_WALLPAPER_START_TIME, -1);
+         if (recordedAt == -1) {
              //还没有记录开始时间
              sCurTime = ONE_HOUR ;
          } else {
              // Seconds passed since the last recordTimes call.
-             int curTime = (int) ((System.currentTimeMillis() - hourWallpaperTime) / PER_TIME);
-             int lastTime = SharedPreferenceManager.getInstance().getInt(HOUR_WALLPAPER_CUR_TIME, 0);
+             int passedSeconds = (int) ((System.currentTimeMillis() - recordedAt) / ONE_SECOND_MILLIS);
+             int savedSeconds = SharedPreferenceManager.getInstance().getInt(HOUR_WALLPAPER_CUR_TIME, 0);
              // The countdown ran out meanwhile when the time passed is at least the time left.
-             if(curTime >= lastTime){
+             if(passedSeconds >= savedSeconds){
                  isChanged = true ;
              }
              // Java's % keeps the sign of the dividend: 600 left and 1000 s passed gives -400, and
              // adding an hour turns that into 3200; 0 becomes 3600.
-             sCurTime = (lastTime - curTime) % ONE_HOUR ;
+             sCurTime = (savedSeconds - passedSeconds) % ONE_HOUR ;
              if (sCurTime <= 0 ) {
                  sCurTime = ONE_HOUR + sCurTime ;
              }
@@ -105,10 +105,10 @@ public class DayChangeHelper {
                     handleChange();
                     // stop() removes the queued post, so no tick of a stopped loop runs again.
                     if (isStarted) {
-                        mHandler.postDelayed(this, PER_TIME);
+                        mHandler.postDelayed(this, ONE_SECOND_MILLIS);
                     }
                 }
-            }, PER_TIME);
+            }, ONE_SECOND_MILLIS);
     }
 
     //是否已经改变了
