@@ -24,8 +24,8 @@ public final class DayRecommendHelper {
     }
 
     public static FourKBean getLocalRecommendData(){
-        String gsonFourKBean = SharedPreferenceManager.getInstance().getString(RECOMMEND_DATA_SUCCESS_DATA,"") ;
-        return new Gson().fromJson(gsonFourKBean ,FourKBean.class) ;
+        String json = SharedPreferenceManager.getInstance().getString(RECOMMEND_DATA_SUCCESS_DATA,"") ;
+        return new Gson().fromJson(json ,FourKBean.class) ;
     }
 
     public static void recordSuccess(FourKBean fourKBean){
