@@ -23,11 +23,11 @@ public abstract class AbsUrlPresenter<T, U extends AbsUrlBean<T>, Q extends IUrl
                         if (bean != null && bean.getData() != null && !bean.getData().isEmpty()) {
                             mView.get().onResponse(bean);
                         } else {
-                            Throwable key = new Throwable(NO_DATA_TINT);
+                            Throwable noDataError = new Throwable(NO_DATA_TINT);
                             // A non-zero ret marks a server-side error; a null bean, or ret 0 with
                             // no data, is plain no-data, which isNoData recognizes.
                             boolean isNetError = (bean != null) && (bean.getRet() != 0);
-                            mView.get().onFailure(key, isNetError);
+                            mView.get().onFailure(noDataError, isNetError);
                         }
                     }
                 }

@@ -16,11 +16,11 @@ public abstract class BaseUrlPresenter<T, U extends BaseUrlView<T>> extends Base
                 public void onResponse(T t) {
                     if (isValidView()) {
                         if (isResponseEmpty(t)) { //请求无异常但是返回null或空列表
-                            Throwable key = new Throwable(NO_DATA_TINT);
+                            Throwable noDataError = new Throwable(NO_DATA_TINT);
                             // Empty with a failing code is reported as a network error; empty with
                             // a success code is no-data.
                             boolean isNetError = !isSuccessCode(t);
-                            mView.get().onFailure(key, isNetError);
+                            mView.get().onFailure(noDataError, isNetError);
                         } else {
                             mView.get().onResponse(t);
                         }
