@@ -17,7 +17,7 @@ public class BannerBean extends AbsUrlBean<BannerItem> implements Parcelable {
      */
     protected BannerBean(Parcel in) {
         ret = in.readInt();
-        data = in.readArrayList(FourKItem.class.getClassLoader());
+        data = in.readArrayList(BannerItem.class.getClassLoader());
     }
 
     public static final Creator<BannerBean> CREATOR = new Creator<BannerBean>() {
