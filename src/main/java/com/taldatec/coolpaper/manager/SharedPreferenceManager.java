@@ -264,12 +264,10 @@ public class SharedPreferenceManager {
      * Callers must check for null.
      */
     public List<Wallpaper4kItem> getDownloadBeanList(String key) {
-        List<Wallpaper4kItem> datasList;
         Gson gson = new Gson();
-        datasList = gson.fromJson(mSharedPreferences.getString(key, null),
+        return gson.fromJson(mSharedPreferences.getString(key, null),
                 new TypeToken<List<Wallpaper4kItem>>() {
                 }.getType());
-        return datasList;
     }
 
     public static final String KEY_4K_LIKE = "key_4k_like";
@@ -312,12 +310,10 @@ public class SharedPreferenceManager {
     }
 
     public List<Wallpaper4kItem> getLikeBeanList(String key) {
-        List<Wallpaper4kItem> datasList;
         Gson gson = new Gson();
-        datasList = gson.fromJson(mSharedPreferences.getString(key, null),
+        return gson.fromJson(mSharedPreferences.getString(key, null),
                 new TypeToken<List<Wallpaper4kItem>>() {
                 }.getType());
-        return datasList;
     }
 
 }
