@@ -59,12 +59,11 @@ public class CoolPaperGroup extends FrameLayout {
             return;
         }
         TypedArray typedArray = cxt.obtainStyledAttributes(attrs, R.styleable.CoolPaperGroup);
-        // Styleable index 2 is the title, 1 the tint and 0 the image source. An id of 0 means
-        // unset and leaves that view unchanged.
-        int titleRes = typedArray.getResourceId(2, 0);
-        int tintRes = typedArray.getResourceId(1, 0);
+        // An id of 0 means unset and leaves that view unchanged.
+        int titleRes = typedArray.getResourceId(R.styleable.CoolPaperGroup_coolTitle, 0);
+        int tintRes = typedArray.getResourceId(R.styleable.CoolPaperGroup_coolTint, 0);
         setText(titleRes, tintRes);
-        int src = typedArray.getResourceId(0, 0);
+        int src = typedArray.getResourceId(R.styleable.CoolPaperGroup_coolSrc, 0);
         if (src != 0)
             mImageView.setImageResource(src);
         typedArray.recycle();

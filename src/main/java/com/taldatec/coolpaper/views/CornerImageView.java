@@ -55,18 +55,17 @@ public class CornerImageView extends AppCompatImageView {
     }
 
     /**
-     * Styleable index 0 is the uniform corner, 1 bottom, 2 left, 3 right, 4 top. All are pixel
-     * offsets and default to 0.
+     * The uniform corner and the per-side corners are pixel offsets and default to 0.
      */
     private void init(Context context, AttributeSet attrs) {
         if (attrs == null)
             return;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornerImageView);
-        corner = typedArray.getDimensionPixelOffset(0, 0);
-        leftCorner = typedArray.getDimensionPixelOffset(2, 0);
-        rightCorner = typedArray.getDimensionPixelOffset(3, 0);
-        topCorner = typedArray.getDimensionPixelOffset(4, 0);
-        bottomCorner = typedArray.getDimensionPixelOffset(1, 0);
+        corner = typedArray.getDimensionPixelOffset(R.styleable.CornerImageView_corner, 0);
+        leftCorner = typedArray.getDimensionPixelOffset(R.styleable.CornerImageView_cornerLeft, 0);
+        rightCorner = typedArray.getDimensionPixelOffset(R.styleable.CornerImageView_cornerRight, 0);
+        topCorner = typedArray.getDimensionPixelOffset(R.styleable.CornerImageView_cornerTop, 0);
+        bottomCorner = typedArray.getDimensionPixelOffset(R.styleable.CornerImageView_cornerBottom, 0);
         typedArray.recycle();
     }
 

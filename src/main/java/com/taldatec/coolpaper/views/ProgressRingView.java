@@ -116,12 +116,12 @@ public class ProgressRingView extends View {
         if (attrs == null)
             return;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProcessRingView);
-        mInnerRadius = typedArray.getDimensionPixelOffset(1, 0);
-        mOutRadius = typedArray.getDimensionPixelOffset(2, 0);
-        mStartAngle = typedArray.getInteger(3, 0);
-        mSweepAngle = typedArray.getInteger(5, 360);
-        mStartColor = typedArray.getColor(4, Color.TRANSPARENT);
-        mEndColor = typedArray.getColor(0, Color.TRANSPARENT);
+        mInnerRadius = typedArray.getDimensionPixelOffset(R.styleable.ProcessRingView_innerRadius, 0);
+        mOutRadius = typedArray.getDimensionPixelOffset(R.styleable.ProcessRingView_outRadius, 0);
+        mStartAngle = typedArray.getInteger(R.styleable.ProcessRingView_startAngle, 0);
+        mSweepAngle = typedArray.getInteger(R.styleable.ProcessRingView_sweepAngle, 360);
+        mStartColor = typedArray.getColor(R.styleable.ProcessRingView_startColor, Color.TRANSPARENT);
+        mEndColor = typedArray.getColor(R.styleable.ProcessRingView_endColor, Color.TRANSPARENT);
         typedArray.recycle();
 
         // The paint is created only when the outer radius is positive and larger than the inner

@@ -33,10 +33,9 @@ public class ScreenImageView extends AppCompatImageView {
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs == null) return;
-        // Reads attribute index 0 of the SquareImageView styleable, defaulting to width-driven
-        // sizing.
+        // Shares SquareImageView's attributes; isEqualWidth defaults to width-driven sizing.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SquareImageView);
-        isEqualWidth = ta.getBoolean(0, true);
+        isEqualWidth = ta.getBoolean(R.styleable.SquareImageView_isEqualWidth, true);
         ta.recycle();
     }
 

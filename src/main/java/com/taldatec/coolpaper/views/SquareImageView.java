@@ -34,8 +34,8 @@ public class SquareImageView extends androidx.appcompat.widget.AppCompatImageVie
     private void init(Context context, AttributeSet attrs) {
         if (attrs == null) return;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SquareImageView);
-        // Attribute index 0, defaulting to width-driven sizing.
-        isEqualWidth = ta.getBoolean(0, true);
+        // Defaults to width-driven sizing.
+        isEqualWidth = ta.getBoolean(R.styleable.SquareImageView_isEqualWidth, true);
         ta.recycle();
     }
 
