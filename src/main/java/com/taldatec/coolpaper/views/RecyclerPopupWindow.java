@@ -77,14 +77,14 @@ public class RecyclerPopupWindow extends PopupWindow {
         }
 
         /**
-         * A null or empty list is ignored, so the list can never be emptied here. When isShowOnly
-         * is true, items are appended instead of replacing the current ones.
+         * A null or empty list is ignored, so the list can never be emptied here. When append
+         * is true, items are added to the current ones; otherwise they replace them.
          */
-        public void update(List<String> list , boolean isShowOnly){
+        public void update(List<String> list , boolean append){
             if(list == null || list.isEmpty()){
                 return ;
             }
-            if(!isShowOnly){
+            if(!append){
                 mDataList.clear();
             }
             mDataList.addAll(list);
@@ -139,13 +139,13 @@ public class RecyclerPopupWindow extends PopupWindow {
         if(mActivity == null || mActivity.isFinishing()){
             return ;
         }
-        Window mWindow = mActivity.getWindow();
-        final WindowManager.LayoutParams mLayoutParams = mWindow.getAttributes();
+        Window window = mActivity.getWindow();
+        final WindowManager.LayoutParams params = window.getAttributes();
         // Alpha on the window attributes fades the whole activity window behind the popup.
-        mLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT ;
-        mLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT ;
-        mLayoutParams.alpha = alpha;
-        mWindow.setAttributes(mLayoutParams);
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT ;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT ;
+        params.alpha = alpha;
+        window.setAttributes(params);
     }
 
     @Override
@@ -158,8 +158,8 @@ public class RecyclerPopupWindow extends PopupWindow {
         adapter.setOnItemClickListener(listener);
     }
 
-    public void update(List<String> list , boolean isShowOnly){
-        adapter.update(list, isShowOnly);
+    public void update(List<String> list , boolean append){
+        adapter.update(list, append);
     }
 
     @Override
