@@ -112,8 +112,8 @@ public class SpecialScrollView extends ViewGroup {
 
         // A drag counts once dy, from the down point, passes the touch slop and is more than half
         // of dx.
-        int touchSlope = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        if (dy > touchSlope && dy * 2 > dx) {
+        int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        if (dy > touchSlop && dy * 2 > dx) {
             //is scrolling
             isMoved = true;
         }
