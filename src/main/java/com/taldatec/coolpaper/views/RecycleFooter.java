@@ -60,8 +60,7 @@ public class RecycleFooter extends BaseRefreshInternal implements RefreshFooter 
 
         @Override
         public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-            // offset is an int, so this holds only for offsets of 1 or more.
-            if(offset > 0.1){
+            if(offset > 0){
                 if(mView.getVisibility() != View.VISIBLE){
                     mView.setVisibility(View.VISIBLE);
                 }

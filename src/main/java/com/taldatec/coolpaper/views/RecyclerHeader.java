@@ -48,8 +48,7 @@ public class RecyclerHeader extends BaseRefreshInternal implements RefreshHeader
 
     @Override
     public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-        // offset is an int, so this holds only for offsets of 1 or more.
-        if(offset > 0.1){
+        if(offset > 0){
             if(mView.getVisibility() != View.VISIBLE){
                 mView.setVisibility(View.VISIBLE);
             }
