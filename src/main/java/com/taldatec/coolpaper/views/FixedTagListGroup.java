@@ -135,7 +135,7 @@ public class FixedTagListGroup extends ViewGroup {
     public void setTagAdapter(TagAdapter adapter) {
         if (adapter == null)
             return;
-        if (mAdapter == null || mAdapter != adapter) {
+        if (mAdapter != adapter) {
             mAdapter = adapter;
             addAdapterChild();
             mAdapter.setOnDataChangeListener(new OnDataChangeListener() {
@@ -159,7 +159,7 @@ public class FixedTagListGroup extends ViewGroup {
                     // Every child must carry MarginLayoutParams, because onMeasure and onLayout
                     // cast to it. Missing params default to wrap_content, and other types are
                     // wrapped.
-                    android.view.ViewGroup.LayoutParams params = child.getLayoutParams();
+                    LayoutParams params = child.getLayoutParams();
                     if (params == null) {
                         addView(child, position, new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT));
                     } else {
@@ -183,7 +183,7 @@ public class FixedTagListGroup extends ViewGroup {
         for (int i = 0; i < count; i++) {
             View child = mAdapter.getView(this, i);
             mAdapter.bindView(child, i);
-            android.view.ViewGroup.LayoutParams params = child.getLayoutParams();
+            LayoutParams params = child.getLayoutParams();
             if (params == null) {
                 addView(child, new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT));
             } else {
@@ -200,7 +200,7 @@ public class FixedTagListGroup extends ViewGroup {
      * layout valid.
      */
     @Override
-    public android.view.ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
     }
 
