@@ -12,7 +12,7 @@ import com.taldatec.coolpaper.R;
 /**
  * Forces a square: the side is the width when isEqualWidth is true, otherwise the height.
  */
-public class SquareImageView extends androidx.appcompat.widget.AppCompatImageView {
+public class SquareImageView extends AppCompatImageView {
     protected boolean isEqualWidth = true;
 
     public SquareImageView(@NonNull Context context) {
