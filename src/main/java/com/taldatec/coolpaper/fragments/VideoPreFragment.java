@@ -302,7 +302,6 @@ public class VideoPreFragment extends BaseInterstitialFragment implements View.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION_CODE && grantResults.length > 1
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            int readResult = grantResults[1];
         }
     }
 
