@@ -4,15 +4,14 @@ import android.text.TextUtils;
 
 import com.taldatec.coolpaper.manager.ConfigManager;
 import com.taldatec.coolpaper.network.bean.ConfigItem;
+import com.taldatec.coolpaper.network.download.DownloadUtil;
 
 /**
- * Pictures of the home tiles and the special categories: the config's url, or a default on the
- * file host (the coolpaper.api setting points it at another server, as for DownloadUtil) when the
- * config has none.
+ * Pictures of the home tiles and the special categories: the config's url, or a default on
+ * DownloadUtil's file host (or the server the coolpaper.api setting names) when the config has
+ * none.
  */
 public final class ConfigUrlUtil {
-
-    private static final String DEF_HOST = "http://api.wallhost.example/";
 
     private ConfigUrlUtil() {
     }
@@ -43,6 +42,6 @@ public final class ConfigUrlUtil {
     }
 
     private static String orDefault(String url, String picture) {
-        return TextUtils.isEmpty(url) ? System.getProperty("coolpaper.api", DEF_HOST) + "files/misc/" + picture : url;
+        return TextUtils.isEmpty(url) ? System.getProperty("coolpaper.api", DownloadUtil.HOST) + "files/misc/" + picture : url;
     }
 }

@@ -27,7 +27,7 @@ public class DownloadUtil {
     private static final String TAG = DownloadUtil.class.getSimpleName();
 
 
-    private static final String HOST = "http://api.wallhost.example/";
+    public static final String HOST = "http://api.wallhost.example/";
 
     private static final int DEFAULT_TIMEOUT = 15;
 
